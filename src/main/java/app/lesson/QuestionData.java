@@ -1,0 +1,107 @@
+package app.lesson;
+
+import java.util.ArrayList;
+
+import util.TextHelper;
+
+/**
+ * One question read from a data line, with both language texts and which of them is the answer.
+ */
+public class QuestionData {
+    private String key;
+    private String[] tags;
+    private String firstLang;
+    private String firstText;
+    private String secondLang;
+    private String secondText;
+    private String answerLang;
+    private String answer;
+
+    public String getFirstLang() {
+        return firstLang;
+    }
+
+    public String getFirstText() {
+        return firstText;
+    }
+
+    public String getAnswerLang() {
+        return answerLang;
+    }
+
+    public String getSecondLang() {
+        return secondLang;
+    }
+
+    public String getSecondText() {
+        return secondText;
+    }
+
+    public String[] getTags() {
+        return tags;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    private QuestionData() {
+    }
+
+    public static class QuestionParser {
+
+        // Line format: key#lang=text|lang=text#tag,tag
+        public QuestionData parse(String text, String defaultLang) {
+            String[] ps = TextHelper.split(text, '#');
+            // Lines without exactly three '#' fields are rejected with null, and parseAll drops
+            // them.
+            if(ps.length != 3){
+                return null;
+            }
+
+            QuestionData qd = new QuestionData();
+            qd.key = ps[0];
+
+            // A tag field of one character or less leaves tags null rather than an empty array.
+            if(ps[2].length() > 1) {
+                qd.tags = TextHelper.split(ps[2], ',');
+            }
+
+            // Expects two '|' pairs, each of the form lang=text. A missing '|' or '=' throws
+            // instead of returning null.
+            String[] ps2 = TextHelper.split(ps[1], '|');
+            String[] ps3, ps4;
+            // A prefix match: the pair starting with defaultLang becomes the first text and also
+            // the answer. Otherwise the pairs swap, and the answer comes from the same first pair.
+            if(ps2[0].startsWith(defaultLang)){
+                ps3 = TextHelper.split(ps2[0], '=');
+                ps4 = TextHelper.split(ps2[1], '=');
+                qd.answerLang = ps3[0];
+                qd.answer = ps3[1];
+            }else{
+                ps3 = TextHelper.split(ps2[1], '=');
+                ps4 = TextHelper.split(ps2[0], '=');
+                qd.answerLang = ps4[0];
+                qd.answer = ps4[1];
+            }
+
+            qd.firstLang = ps3[0];
+            qd.firstText = ps3[1];
+            qd.secondLang = ps4[0];
+            qd.secondText = ps4[1];
+
+            return qd;
+        }
+
+        public ArrayList<QuestionData> parseAll(ArrayList<String> source, String defaultLang){
+            ArrayList<QuestionData> qdList = new ArrayList<>();
+            for(String text : source){
+                QuestionData qd = parse(text, defaultLang);
+                if(qd != null){
+                    qdList.add(qd);
+                }
+            }
+            return qdList;
+        }
+    }
+}

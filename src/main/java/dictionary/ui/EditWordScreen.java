@@ -1,0 +1,167 @@
+package dictionary.ui;
+
+import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import base.BaseActivity;
+
+import core.Colors;
+import core.Dimens;
+import core.ProgressStore;
+import core.Strings;
+
+import dialog.Popup;
+import dialog.Toast;
+
+import icons.IconSymbol;
+
+import services.Analytics;
+
+import app.setup.ResultSaver;
+import app.setup.RewardDialog;
+
+class EditWordScreen extends Popup {
+    private final Activity activity;
+    private boolean changed;
+    private WordListAdapter.Item editedItem;
+    private final WordForm form;
+    private Word currentWord = null;
+
+    public EditWordScreen(Activity activity) {
+        // Built from the application context, while the reward dialog is given the activity.
+        super(activity.getApplicationContext());
+        this.changed = false;
+        this.activity = activity;
+        int pixels = Dimens.toPixels(this.context, 5.0f);
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(Colors.getPrimary());
+        gradientDrawable.setCornerRadius(pixels);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams.addRule(12);
+        int i = pixels * 2;
+        layoutParams.setMargins(i, i, i, pixels * 4);
+        WordForm.Listener listener = new WordForm.Listener() {
+            @Override // dictionary.WordForm.Listener
+            public void onFieldFocus(TextView textView) {
+                textView.requestFocus();
+            }
+
+            @Override // dictionary.WordForm.Listener
+            public void onSave() {
+                // A missing word or category closes the popup without saving anything.
+                if (EditWordScreen.this.currentWord == null || EditWordScreen.this.form.categorySpinner.getSelectedCategory() == null) {
+                    EditWordScreen.this.dismiss();
+                    return;
+                }
+                String trim = EditWordScreen.this.form.sourceInput.getText() != null ? EditWordScreen.this.form.sourceInput.getText().toString().trim() : "";
+                String trim2 = EditWordScreen.this.form.targetInput.getText() != null ? EditWordScreen.this.form.targetInput.getText().toString().trim() : "";
+                if (trim.isEmpty() || trim2.isEmpty()) {
+                    Toast.showError(EditWordScreen.this.anchor, Strings.get(EditWordScreen.this.context, "cannotSaved") + "\n" + Strings.get(EditWordScreen.this.context, "enterWords"));
+                    (trim.isEmpty() ? EditWordScreen.this.form.sourceInput : EditWordScreen.this.form.targetInput).requestFocus();
+                    return;
+                }
+                int id = EditWordScreen.this.form.categorySpinner.getSelectedCategory().getId();
+                // When nothing has changed, the popup closes with no database write and no stars
+                // spent.
+                if (EditWordScreen.this.currentWord.getSourceWord().equals(trim) && EditWordScreen.this.currentWord.getTargetWord().equals(trim2) && EditWordScreen.this.currentWord.getCategoryId() == id) {
+                    EditWordScreen.this.dismiss();
+                } else {
+                    EditWordScreen.this.saveWord(trim, trim2, id);
+                }
+            }
+
+            @Override // dictionary.WordForm.Listener
+            public void onCancel() {
+                EditWordScreen.this.dismiss();
+            }
+        };
+        this.form = new WordForm(this.context, true, listener);
+        this.form.setLayoutParams(layoutParams);
+        this.form.setBackground(gradientDrawable);
+        getContent().addView(this.form);
+    }
+
+    private void giveReward(int i) {
+        ProgressStore.addStars(i);
+        Toast.showAnimated(this.anchor, Strings.get(this.context, "congratu") + Strings.get(this.context, "rewardedMessa"), IconSymbol.Like, 3500, 1);
+    }
+
+    // Changing the words themselves needs 25 stars; changing only the category is free.
+    private void saveWord(String str, String str2, int i) {
+        boolean sameWords = this.currentWord.getSourceWord().equals(str) && this.currentWord.getTargetWord().equals(str2);
+        if (!sameWords) {
+            if (25 > ProgressStore.getStars()) {
+                // Without an anchor the reward dialog cannot be placed, so a toast showing the 25
+                // stars needed is used instead.
+                if (this.anchor != null) {
+                    dismiss();
+                    new RewardDialog(this.activity, 25, stars -> giveReward(stars)).show(this.anchor);
+                    return;
+                }
+                Toast.showWithDuration(getContent(), Strings.get(this.context, "inadequateStarsTitle") + "\n" + Strings.get(this.context, "neededStars") + " 25", IconSymbol.Exclamation, 2000);
+                dismiss();
+                return;
+            }
+            this.currentWord.setSourceWord(str.replace('\n', ' '));
+            this.currentWord.setTargetWord(str2.replace('\n', ' '));
+            // The record is marked new only when its words change, not when only the category
+            // changes.
+            this.currentWord.setNew(true);
+            ProgressStore.spendStars(25);
+        }
+        // The category is saved in both cases; when the words are the same, only this value
+        // changes.
+        this.currentWord.setCategoryId(i);
+        Database.getInstance(this.context).updateWord(this.currentWord);
+        ResultSaver.save(this.anchor);
+        // Tells dismiss to refresh the list row once the popup closes.
+        this.changed = true;
+        Toast.show(getContent(), Strings.get(this.context, "saved"), IconSymbol.Save);
+        Analytics.logEvent(this.context, "PH_edit");
+        dismiss();
+    }
+
+    @Override // dialog.Popup
+    public void dismiss() {
+        if (this.activity.getCurrentFocus() != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) this.context.getSystemService("input_method");
+            if (inputMethodManager != null) {
+                inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+            }
+        }
+        if (this.changed) {
+            WordListAdapter.Item item = this.editedItem;
+            if (item != null) {
+                // The flag is reset before refreshing, so later dismissals do not refresh the row
+                // again.
+                this.changed = false;
+                item.refresh();
+            }
+        }
+        super.dismiss();
+    }
+
+    public void showWord(View view, WordListAdapter.Item item) {
+        this.changed = false;
+        this.editedItem = item;
+        Word word = item.getWord();
+        this.currentWord = word;
+        // A null word leaves the popup hidden, yet currentWord is still set to null, so a later
+        // save just dismisses.
+        if (word == null) {
+            return;
+        }
+        this.form.sourceInput.setText(this.currentWord.getSourceWord());
+        // The flag follows whichever configured language matches the word's stored code; any code
+        // that is not the source language gets the target flag.
+        this.form.sourceFlag.setImageResource((BaseActivity.getSettings().getSourceLanguage().getCode().equals(this.currentWord.getSourceLanguageCode()) ? BaseActivity.getSettings().getSourceLanguage() : BaseActivity.getSettings().getTargetLanguage()).getFlagResId());
+        this.form.targetInput.setText(this.currentWord.getTargetWord());
+        this.form.targetFlag.setImageResource((BaseActivity.getSettings().getSourceLanguage().getCode().equals(this.currentWord.getTargetLanguageCode()) ? BaseActivity.getSettings().getSourceLanguage() : BaseActivity.getSettings().getTargetLanguage()).getFlagResId());
+        this.form.categorySpinner.setSelectedWithCatID(this.currentWord.getCategoryId());
+        show(view);
+    }
+}
