@@ -1,0 +1,112 @@
+package popup;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+/**
+ * An overlay laid over the window of the view it is shown on. It is not an Android dialog, so it
+ * works with an application context. Its root layout covers the window and blocks touches to
+ * what lies below.
+ */
+public class BasePopup {
+
+    /** Popups on screen, the newest last; back closes the newest one. */
+    private static final ArrayList<BasePopup> showing = new ArrayList<>();
+
+    protected final Context context;
+    protected final Context appContext;
+    /** The view the popup was last shown on; null before the first show. */
+    protected View rootView;
+
+    private final RelativeLayout rootLayout;
+    private boolean cancelable = true;
+
+    public BasePopup(Context context) {
+        this.context = context;
+        this.appContext = context.getApplicationContext();
+        rootLayout = new RelativeLayout(context);
+        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rootLayout.setClickable(true);
+    }
+
+    /** The layout that covers the window; the popup's content goes into it. */
+    public RelativeLayout getRootLayout() {
+        return rootLayout;
+    }
+
+    /** A dimmed background, and a tap on it closes a cancelable popup. */
+    protected void applyDefaults() {
+        rootLayout.setBackgroundColor(0x99000000);
+        rootLayout.setOnClickListener(v -> {
+            if (cancelable) {
+                dismiss();
+            }
+        });
+    }
+
+    /** Whether back and a tap outside the content close the popup. */
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    public boolean isShowing() {
+        return rootLayout.getParent() != null;
+    }
+
+    /** Lays the popup over the top-most layout of the view's window. */
+    public void show(View attachedView) {
+        rootView = attachedView;
+        if (isShowing()) {
+            return;
+        }
+        ViewGroup host = findHost(attachedView);
+        if (host != null) {
+            host.addView(rootLayout, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            rootLayout.bringToFront();
+            showing.add(this);
+        }
+    }
+
+    /** Shows another popup over this one. */
+    public void showDialog(BasePopup dialog) {
+        dialog.show(rootLayout);
+    }
+
+    public void dismiss() {
+        ViewParent parent = rootLayout.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(rootLayout);
+        }
+        showing.remove(this);
+    }
+
+    /** Back closes the newest cancelable popup; true when one was closed or blocks back. */
+    public static boolean handleBack() {
+        if (showing.isEmpty()) {
+            return false;
+        }
+        BasePopup top = showing.get(showing.size() - 1);
+        if (top.cancelable) {
+            top.dismiss();
+        }
+        return true;
+    }
+
+    private static ViewGroup findHost(View view) {
+        if (view == null) {
+            return null;
+        }
+        View top = view;
+        while (top.getParent() instanceof View) {
+            top = (View) top.getParent();
+        }
+        return top instanceof ViewGroup ? (ViewGroup) top : null;
+    }
+}
