@@ -72,45 +72,46 @@ public class BaseActivity {
 
     protected final Activity activity;
     protected final Context context;
-    /** Holds the progress bar of pages that show one, under the header. */
+    /** Holds the progress bar of pages that show one, laid over the top of the page. */
     protected final RelativeLayout progressLayout;
     protected int currentStep;
 
     private final RelativeLayout rootView;
     private final RelativeLayout headerLayout;
     private final RelativeLayout contentLayout;
+    private final RelativeLayout bottomLayout;
     private final LinearLayout headerButtons;
     private MenuBar menu;
 
     /**
-     * @param hasProgress   shows the progress strip under the header
+     * @param hasProgress   shows the progress strip
      * @param hasBackButton puts a back button at the start of the header
      * @param hasMenu       puts a menu bar at the bottom
      */
     public BaseActivity(Activity activity, boolean hasProgress, boolean hasBackButton, boolean hasMenu) {
         this.activity = activity;
         this.context = activity;
-        int pad = Dimens.toPixels(context, 5);
 
         rootView = new RelativeLayout(context);
         rootView.setBackgroundColor(Colors.background());
 
-        LinearLayout page = new LinearLayout(context);
-        page.setOrientation(LinearLayout.VERTICAL);
-        page.setLayoutParams(new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        rootView.addView(page);
-
+        // The header at the top, the bottom layout (menu bar) at the bottom, the content between
+        // them, and the progress strip laid over the top of the page. Nothing is raised, so what
+        // is added later (a popup shown before the page is on screen) lies over all of it.
         headerLayout = new RelativeLayout(context);
+        headerLayout.setId(View.generateViewId());
         headerLayout.setMinimumHeight(Dimens.toPixels(context, 48));
         headerLayout.setBackgroundColor(Colors.contrast());
-        headerLayout.setElevation(pad);
-        page.addView(headerLayout, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        rootView.addView(headerLayout, headerParams);
 
+        // The header's height wraps its content, so its buttons wrap theirs too.
         RelativeLayout.LayoutParams buttonsParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         buttonsParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        buttonsParams.addRule(RelativeLayout.CENTER_VERTICAL);
         headerButtons = new LinearLayout(context);
         headerButtons.setLayoutParams(buttonsParams);
         headerLayout.addView(headerButtons);
@@ -119,8 +120,9 @@ public class BaseActivity {
             IconButton back = new IconButton(context);
             back.setSymbol(IconSymbol.Backward);
             RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             backParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+            backParams.addRule(RelativeLayout.CENTER_VERTICAL);
             back.setLayoutParams(backParams);
             back.setOnClickListener(v -> {
                 if (onBackPressed()) {
@@ -130,20 +132,32 @@ public class BaseActivity {
             headerLayout.addView(back);
         }
 
-        progressLayout = new RelativeLayout(context);
-        progressLayout.setVisibility(hasProgress ? View.VISIBLE : View.GONE);
-        page.addView(progressLayout, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-        contentLayout = new RelativeLayout(context);
-        page.addView(contentLayout, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-
+        bottomLayout = new RelativeLayout(context);
+        bottomLayout.setId(View.generateViewId());
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rootView.addView(bottomLayout, bottomParams);
         if (hasMenu) {
             menu = new MenuBar(context);
-            page.addView(menu, new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            bottomLayout.addView(menu, new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         }
+
+        contentLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        contentParams.addRule(RelativeLayout.BELOW, headerLayout.getId());
+        contentParams.addRule(RelativeLayout.ABOVE, bottomLayout.getId());
+        rootView.addView(contentLayout, contentParams);
+
+        // Pages place their bar in it from the top of the page, e.g. along the header's bottom.
+        progressLayout = new RelativeLayout(context);
+        progressLayout.setVisibility(hasProgress ? View.VISIBLE : View.GONE);
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        progressParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        rootView.addView(progressLayout, progressParams);
 
         rootView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
             if (r - l != or - ol || b - t != ob - ot) {
@@ -179,23 +193,32 @@ public class BaseActivity {
         IconButton button = new IconButton(context);
         button.setSymbol(symbol);
         button.setLayoutParams(new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         headerButtons.addView(button);
         return button;
     }
 
-    /** Gives the bottom part of the content the given layout. */
+    /**
+     * Lays out the bottom layout, the place of the menu bar under the content, with a copy of the
+     * given parameters; the content ends above it.
+     */
     public void setBottomLayout(RelativeLayout.LayoutParams params) {
-        if (menu != null) {
-            menu.setLayoutParams(params);
-        }
+        bottomLayout.setLayoutParams(new RelativeLayout.LayoutParams(params));
     }
 
+    /** Focuses the view and opens the keyboard for it, once the view is on screen. */
     public void showKeyboard(View view) {
-        view.requestFocus();
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        Runnable show = () -> {
+            view.requestFocus();
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+            }
+        };
+        if (view.isAttachedToWindow()) {
+            show.run();
+        } else {
+            view.post(show);
         }
     }
 

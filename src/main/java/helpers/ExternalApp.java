@@ -3,8 +3,11 @@ package helpers;
 import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 
+import java.util.Collections;
 import java.util.Locale;
+import java.util.Set;
 
 import utils.TextSizes;
 
@@ -38,15 +41,24 @@ public final class ExternalApp {
     }
 
     private static TextToSpeech tts;
+    /** The Application the engine was started for. */
+    private static Context ttsContext;
     /** TextToSpeech's init status: -1 until the engine answers. */
     private static int engineStatus = -1;
 
     private ExternalApp() {
     }
 
+    /** Starts the engine, again when the app runs in a new Application (as each test does). */
     public static void init(Context context) {
-        if (tts == null) {
-            tts = new TextToSpeech(context.getApplicationContext(), status -> engineStatus = status);
+        Context app = context.getApplicationContext();
+        if (tts == null || ttsContext != app) {
+            if (tts != null) {
+                tts.shutdown();
+            }
+            engineStatus = -1;
+            ttsContext = app;
+            tts = new TextToSpeech(app, status -> engineStatus = status);
         }
     }
 
@@ -69,19 +81,37 @@ public final class ExternalApp {
         return parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
     }
 
+    /** Whether the ready engine can speak the locale. */
     public static boolean isLanguageAvailable(String localeCode) {
         return tts != null && engineStatus == TextToSpeech.SUCCESS
                 && tts.isLanguageAvailable(fromLocaleCode(localeCode)) >= TextToSpeech.LANG_AVAILABLE;
     }
 
-    /** Whether voice data is installed for each locale, or null while the engine is not ready. */
+    /**
+     * Whether voice data is installed for each locale, or null while the engine is not ready. Data
+     * is missing when the engine lists voices of the locale and marks all of them not installed.
+     */
     public static Boolean[] checkVoiceData(String nativeLocaleCode, String targetLocaleCode) {
         if (tts == null || engineStatus != TextToSpeech.SUCCESS) {
             return null;
         }
-        return new Boolean[]{
-                tts.isLanguageAvailable(fromLocaleCode(nativeLocaleCode)) != TextToSpeech.LANG_MISSING_DATA,
-                tts.isLanguageAvailable(fromLocaleCode(targetLocaleCode)) != TextToSpeech.LANG_MISSING_DATA};
+        return new Boolean[]{hasVoiceData(fromLocaleCode(nativeLocaleCode)), hasVoiceData(fromLocaleCode(targetLocaleCode))};
+    }
+
+    private static boolean hasVoiceData(Locale locale) {
+        boolean listed = false;
+        Set<Voice> voices = tts.getVoices();
+        for (Voice voice : voices == null ? Collections.<Voice>emptySet() : voices) {
+            Locale l = voice.getLocale();
+            if (l.getLanguage().equals(locale.getLanguage())
+                    && (locale.getCountry().isEmpty() || l.getCountry().equals(locale.getCountry()))) {
+                listed = true;
+                if (!voice.getFeatures().contains(TextToSpeech.Engine.KEY_FEATURE_NOT_INSTALLED)) {
+                    return true;
+                }
+            }
+        }
+        return !listed;
     }
 
     /** Forgets the engine so that it is started again once installed. */
@@ -127,19 +157,19 @@ public final class ExternalApp {
         }
     }
 
+    /** Saves the locale speech uses for its language. */
     public static void setVoiceLocale(Locale locale) {
-        TextSizes.setString("voiceLocale_" + locale.getLanguage(), locale.toString());
+        TextSizes.setString("voiceLocale_" + locale.getLanguage(), locale.toLanguageTag());
     }
 
     /** The voice locale saved for the language, else the language's default locale. */
     public static Locale getVoiceLocale(String languageCode) {
         String saved = TextSizes.getString("voiceLocale_" + languageCode, null);
         if (saved != null) {
-            return fromLocaleCode(saved);
+            return Locale.forLanguageTag(saved);
         }
-        Locale locale = new Locale(languageCode);
         String country = "en".equals(languageCode) ? "US" : languageCode.toUpperCase(Locale.ROOT);
-        return new Locale(locale.getLanguage(), country);
+        return new Locale(languageCode, country);
     }
 
     /** The text that sharing a word pair sends. */

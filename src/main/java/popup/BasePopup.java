@@ -1,5 +1,6 @@
 package popup;
 
+import android.app.ActivityThread;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,16 +88,25 @@ public class BasePopup {
         showing.remove(this);
     }
 
-    /** Back closes the newest cancelable popup; true when one was closed or blocks back. */
+    /**
+     * Back goes to the newest popup that blocks the page (a hint that lets touches through is
+     * passed over) and closes it when it is cancelable; true when such a popup is showing.
+     */
     public static boolean handleBack() {
-        if (showing.isEmpty()) {
-            return false;
+        for (int i = showing.size() - 1; i >= 0; i--) {
+            BasePopup popup = showing.get(i);
+            // A popup of an earlier Application in this process (one test after another under
+            // Robolectric) is gone with it.
+            if (popup.appContext != ActivityThread.currentApplication()) {
+                showing.remove(i);
+            } else if (popup.rootLayout.isClickable()) {
+                if (popup.cancelable) {
+                    popup.dismiss();
+                }
+                return true;
+            }
         }
-        BasePopup top = showing.get(showing.size() - 1);
-        if (top.cancelable) {
-            top.dismiss();
-        }
-        return true;
+        return false;
     }
 
     private static ViewGroup findHost(View view) {

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import controls.IconSymbol;
@@ -64,9 +65,18 @@ public final class Toast {
         view.setBackground(bg);
         view.setElevation(pad);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        ViewGroup.MarginLayoutParams params;
+        if (host instanceof RelativeLayout) {
+            // A page not yet on screen is its own top-most layout.
+            RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            rp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            params = rp;
+        } else {
+            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        }
         params.setMargins(2 * pad, 0, 2 * pad, 6 * pad);
         host.addView(view, params);
         if (style == 1) {

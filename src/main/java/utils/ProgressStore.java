@@ -30,7 +30,7 @@ public final class ProgressStore {
         TextSizes.setInt("points", getPoints() + points);
     }
 
-    /** Starts counting answers towards a new target. */
+    /** Sets the target that the answers given in lessons count towards. */
     public static void startProgress(int target) {
         TextSizes.setInt("progressTarget", target);
     }

@@ -69,7 +69,7 @@ public final class TextSizes {
     }
 
     public static void setUserLevel(int level) {
-        setInt("userLevel", (level - 1) % MAX_LEVEL + 1);
+        setInt("userLevel", Math.floorMod(level - 1, MAX_LEVEL) + 1);
     }
 
     /** Number of wrong choices offered beside the right one in a word test. */

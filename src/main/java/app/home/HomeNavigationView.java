@@ -12,8 +12,8 @@ import android.widget.TextView;
 import app.setup.ResultSaver;
 import app.setup.RewardDialog;
 
-import widgets.IconButton;
-import widgets.IconSymbol;
+import controls.IconButton;
+import controls.IconSymbol;
 
 import popups.ConfirmDialog;
 import popups.Toast;
@@ -45,8 +45,8 @@ public class HomeNavigationView extends LinearLayout {
             super(context);
 
             this.selectedForeground = Colors.contrast();
-            this.unselectedForeground = Colors.blend(140, Colors.base());
-            final int size = Dimens.toPx(context, 61);
+            this.unselectedForeground = Colors.withAlpha(140, Colors.base());
+            final int size = Dimens.toPixels(context, 61);
 
             setOrientation(HORIZONTAL);
             // Weight sum 4 with weight 1 per button gives each of the four buttons a quarter of
@@ -81,7 +81,7 @@ public class HomeNavigationView extends LinearLayout {
 
             for (int i = 0; i < tabButtons.length; i++) {
                 tabButtons[i].setForeground(unselectedForeground);
-                tabButtons[i].setPressedBackground(Colors.blend(120, Colors.contrast()));
+                tabButtons[i].setPressedBackground(Colors.withAlpha(120, Colors.contrast()));
                 tabButtons[i].setPressedForeground(Colors.bar());
                 tabButtons[i].setLayoutParams(buttonLp);
                 tabButtons[i].setSize(size);
@@ -146,7 +146,7 @@ public class HomeNavigationView extends LinearLayout {
             menuButton.setPressedForeground(Colors.accent);
             menuButton.setPressedBackground(Colors.pressed());
             menuButton.setLayoutParams(buttonLp);
-            menuButton.setSize(Dimens.toPx(context, 45));
+            menuButton.setSize(Dimens.toPixels(context, 45));
             menuButton.setOnClickListener(this::onMenuClicked);
 
             // Premium users who are not ad-free get a crown button; everyone else gets the market
@@ -158,7 +158,7 @@ public class HomeNavigationView extends LinearLayout {
                 profileButton.setPressedForeground(Colors.premium);
                 profileButton.setPressedBackground(Colors.pressed());
                 profileButton.setLayoutParams(buttonLp);
-                profileButton.setSize(Dimens.toPx(context, 45));
+                profileButton.setSize(Dimens.toPixels(context, 45));
                 profileButton.setOnClickListener(v -> onCrownClicked(context, v));
                 addView(profileButton);
             } else {
@@ -168,7 +168,7 @@ public class HomeNavigationView extends LinearLayout {
                 marketButton.setPressedForeground(Colors.accent);
                 marketButton.setPressedBackground(Colors.pressed());
                 marketButton.setLayoutParams(buttonLp);
-                marketButton.setSize(Dimens.toPx(context, 45));
+                marketButton.setSize(Dimens.toPixels(context, 45));
                 marketButton.setOnClickListener(v -> onMarketClicked(context, v));
                 addView(marketButton);
 
@@ -183,7 +183,7 @@ public class HomeNavigationView extends LinearLayout {
                     starsView = new ResultSaver(HomeNavigationView.this.context);
                     starsView.setLayoutParams(starLp);
                     starsView.setStarsCount(ProgressStore.getStars());
-                    starsView.setMinimumWidth(Dimens.toPx(HomeNavigationView.this.context, 50));
+                    starsView.setMinimumWidth(Dimens.toPixels(HomeNavigationView.this.context, 50));
                     starsView.setOnClickListener(v -> onStarsClicked(v));
                     addView(starsView);
                 }
@@ -194,7 +194,7 @@ public class HomeNavigationView extends LinearLayout {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // A right margin of the same 50 dp as the stars view's minimum width is reserved when
             // the counter is present.
-            titleLp.setMargins(0, 0, starsView != null ? Dimens.toPx(context, 50) : 0, 0);
+            titleLp.setMargins(0, 0, starsView != null ? Dimens.toPixels(context, 50) : 0, 0);
             titleLp.weight = 1F;
 
             final RelativeLayout titleHolder = new RelativeLayout(context);
@@ -262,7 +262,7 @@ public class HomeNavigationView extends LinearLayout {
             this.starsView.setStarsCount(ProgressStore.getStars());
 
             if (diff > 0) {
-                Toast.showWithIcon(
+                Toast.show(
                         this,
                         Strings.get(HomeNavigationView.this.context, "congratu") + " "
                                 + String.format(Strings.get(HomeNavigationView.this.context, "earnedStarsMes"), diff),

@@ -20,7 +20,7 @@ import app.setup.FilterDialog;
 import app.setup.SessionState;
 
 import widgets.CircleIconButton;
-import widgets.IconSymbol;
+import controls.IconSymbol;
 
 import popups.ConfirmDialog;
 
@@ -48,7 +48,7 @@ public class PracticeMenuView extends Messages {
     public PracticeMenuView(Context context) {
         super(context);
 
-        final int borderWidth = Dimens.toPx(activity, 5);
+        final int borderWidth = Dimens.toPixels(activity, 5);
         dbHelper = WordListManager.getInstance();
 
         final LinearLayout.LayoutParams inputCategoryLp =
@@ -113,32 +113,32 @@ public class PracticeMenuView extends Messages {
         categoryButtonLp.setMargins(borderWidth, borderWidth, borderWidth, borderWidth);
 
         final CircleIconButton filterButton = new CircleIconButton(context);
-        filterButton.setBackColor(Colors.accent);
+        filterButton.setBackground(Colors.accent);
         // The filter icon is greyed out only at the default filter: bookmark -1 and memorized 0.
-        filterButton.setFontColor((dbHelper.getHasBookmark() == -1 && dbHelper.getMemorized() == 0) ?
+        filterButton.setForeground((dbHelper.getHasBookmark() == -1 && dbHelper.getMemorized() == 0) ?
                 Colors.inactive : Colors.contrast());
         filterButton.setSymbol(IconSymbol.Filter);
-        filterButton.setSize(Dimens.toPx(context, 52));
+        filterButton.setSize(Dimens.toPixels(context, 52));
         filterButton.setLayoutParams(categoryButtonLp);
         filterButton.setElevation(borderWidth);
         filterButton.setOnClickListener(v -> showFilterDialog(filterButton, v));
         listLayout.addView(filterButton);
 
         final CircleIconButton listButton = new CircleIconButton(context);
-        listButton.setBackColor(Colors.accent);
-        listButton.setFontColor(Colors.inactive);
+        listButton.setBackground(Colors.accent);
+        listButton.setForeground(Colors.inactive);
         listButton.setSymbol(IconSymbol.List);
-        listButton.setSize(Dimens.toPx(context, 52));
+        listButton.setSize(Dimens.toPixels(context, 52));
         listButton.setLayoutParams(categoryButtonLp);
         listButton.setElevation(borderWidth);
         listButton.setOnClickListener(v -> showWordList(v));
         listLayout.addView(listButton);
 
         // Word-based games that depend on spaced words are left out for Chinese and Japanese.
-        final boolean isChinese = "zh".equals(BaseActivity.getInstance()
-                .getLanguage().getCode()) ||
-                "ja".equals(BaseActivity.getInstance()
-                        .getLanguage().getCode());
+        final boolean isChinese = "zh".equals(BaseActivity.getSettings()
+                .getSecondLanguage().getCode()) ||
+                "ja".equals(BaseActivity.getSettings()
+                        .getSecondLanguage().getCode());
 
         addGame(Activities.testActivity, Strings.get(activity, "title_activity_test"),
                 8);
@@ -152,8 +152,8 @@ public class PracticeMenuView extends Messages {
 
         // List, list-writing and speech tests are offered only for languages the external helper
         // reports as supported.
-        if (ExternalApp.supportsListTests(BaseActivity.getInstance()
-                .getLanguage().getCode())) {
+        if (ExternalApp.supportsListTests(BaseActivity.getSettings()
+                .getSecondLanguage().getCode())) {
             addGame(Activities.listTestActivity, Strings.get(activity, "listTest"), 14);
             addGame(Activities.listWritingActivity, Strings.get(activity, "listWri"),
                     15);
@@ -213,7 +213,7 @@ public class PracticeMenuView extends Messages {
     private void applyFilter(CircleIconButton filterButton, SessionState categorySettings) {
         dbHelper.setHasBookmark(categorySettings.getSectionId());
         dbHelper.setMemorized(categorySettings.getCategoryId());
-        filterButton.setFontColor((dbHelper.getHasBookmark() == -1 && dbHelper.getMemorized() == 0) ?
+        filterButton.setForeground((dbHelper.getHasBookmark() == -1 && dbHelper.getMemorized() == 0) ?
                 Colors.inactive : Colors.contrast());
     }
 
@@ -232,7 +232,7 @@ public class PracticeMenuView extends Messages {
         // matches what is left out.
         final SessionState sessionState = new SessionState(dbHelper.getHasBookmark(), dbHelper.getMemorized());
         sessionState.setDictionaryId(dbHelper.getSelectedList().getId());
-        sessionState.setLevel(TextSizes.getSavedLevel());
+        sessionState.setLevel(TextSizes.getUserLevel());
 
         // Only the first 100 words are listed; the remainder is summarized in a last entry.
         final int moreCount = TrainingDbHelper.getInstance(activity).countItems(sessionState) - 100;
@@ -244,7 +244,7 @@ public class PracticeMenuView extends Messages {
 
         if (moreCount > 0) {
             final Word moreItem = new Word();
-            moreItem.setText("...More " + moreCount + " words...");
+            moreItem.setFirstText("...More " + moreCount + " words...");
             wordItems.add(moreItem);
         }
 

@@ -2,7 +2,7 @@ package app.lesson;
 
 import android.content.Context;
 
-import util.Strings;
+import utils.Strings;
 
 /**
  * Saved state of one lesson. The stage number runs 0..11 for stages in progress and 12 or more

@@ -13,17 +13,17 @@ import android.widget.TextView;
 import controls.IconButton;
 import controls.IconButton2;
 import controls.IconSymbol;
-import dialogs.ConfirmDialog;
-import util.Colors;
-import util.Dimens;
-import util.ProgressStore;
-import util.Strings;
-import util.TextHelper;
-import util.TextSizes;
+import popups.ConfirmDialog;
+import utils.Colors;
+import utils.Dimens;
+import utils.ProgressStore;
+import utils.Strings;
+import utils.TextHelper;
+import utils.TextSizes;
 import icons.WheelIcons;
 import base.BaseActivity;
-import services.Analytics;
-import services.ExternalApp;
+import helpers.Analytics;
+import helpers.ExternalApp;
 import services.LessonReader;
 import widgets.ProgressBarView;
 import widgets.SweepRing;
@@ -61,9 +61,9 @@ public class LessonScreen extends BaseActivity {
         titleView.setTextSize(19);
         titleView.setTextColor(Colors.PRIMARY);
         titleView.setLayoutParams(params);
-        headerLayout().addView(titleView);
+        getHeaderLayout().addView(titleView);
 
-        forwardButton = createIconButton(IconSymbol.Forward);
+        forwardButton = addIconButton(IconSymbol.Forward);
         forwardButton.setVisibility(View.INVISIBLE);
         forwardButton.setOnClickListener(this::onSkipClicked);
 
@@ -89,10 +89,10 @@ public class LessonScreen extends BaseActivity {
 
         continueStage = new ContinueStage(this.activity, new String[]{""});
         RelativeLayout.LayoutParams pb = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        pb.height = Dimens.dp(context, 3);
+        pb.height = Dimens.toPixels(context, 3);
         pb.width = 0;
         pb.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        pb.setMargins(0, Dimens.dp(context, 42), 0, 0);
+        pb.setMargins(0, Dimens.toPixels(context, 42), 0, 0);
         progressBar = new LessonProgressBar(context);
         progressBar.setLayoutParams(pb);
         progressLayout.addView(progressBar);
@@ -102,7 +102,7 @@ public class LessonScreen extends BaseActivity {
         // On a read failure the constructor returns early, leaving currentStage null; the skip and
         // exit handlers check for that null.
         if (ls == null) {
-            ConfirmDialog.showError(dialogHost(), "Error!", "Lesson could not read from the file!");
+            ConfirmDialog.showError(getRootView(), "Error!", "Lesson could not read from the file!");
             Analytics.logException(new Exception("Lesson could not read from the file!"));
             return;
         }
@@ -136,20 +136,20 @@ public class LessonScreen extends BaseActivity {
             ConfirmDialog cd = new ConfirmDialog(context);
             cd.setMessage(Strings.get(context, "skipLesson"));
             cd.setIcon(IconSymbol.Forward);
-            cd.setPositiveText(Strings.get(context, "skip"));
-            cd.setOnResult(this::onSkipConfirmed);
-            cd.show(dialogHost());
+            cd.setPositiveButton(Strings.get(context, "skip"));
+            cd.setOnResultListener(this::onSkipConfirmed);
+            cd.show(getRootView());
         }
     }
 
     private void showStage() {
-        stageContainer().removeAllViews();
+        getContentLayout().removeAllViews();
         currentStage.setOnStageActionListener(stageListener);
         // Only a zero step is passed down here; other steps reach the stage through onStepChanged.
         if (currentStep == 0) {
             currentStage.setStep(currentStep);
         }
-        stageContainer().addView(currentStage);
+        getContentLayout().addView(currentStage);
         // Added to the container before advance(), so the stage's first question renders into an
         // attached view.
         currentStage.advance();
@@ -163,9 +163,9 @@ public class LessonScreen extends BaseActivity {
      * language.
      */
     private void loadStage() {
-        String lang = BaseActivity.current().prefs().getLanguage();
+        String lang = BaseActivity.getSettings().getSecondLanguage().getCode();
         // These stages are skipped when the language is not supported
-        if (!ExternalApp.isSupported(lang)
+        if (!ExternalApp.isSpeechSupported(lang)
                 && (currentLesson.getStage() == 3 || currentLesson.getStage() == 5
                 || currentLesson.getStage() == 10 || currentLesson.getStage() == 7
                 || currentLesson.getStage() == 11)) {
@@ -263,7 +263,7 @@ public class LessonScreen extends BaseActivity {
                     currentLesson.setFinished(true);
                     Analytics.logEvent(context, "LS_finished");
                 }
-                ResultSaver.save(dialogHost());
+                ResultSaver.save(getRootView());
             }
             Messages.getDatabase(context).saveLesson(currentLesson);
 
@@ -305,13 +305,13 @@ public class LessonScreen extends BaseActivity {
             stageID = -1;
 
             RelativeLayout.LayoutParams wp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            wp.width = wp.height = Dimens.dp(context, 300);
+            wp.width = wp.height = Dimens.toPixels(context, 300);
             wp.addRule(RelativeLayout.CENTER_IN_PARENT);
             wheel = new LessonWheelView(context);
             wheel.setLayoutParams(wp);
             contentLayout.addView(wheel);
 
-            int padding = Dimens.dp(context, 5);
+            int padding = Dimens.toPixels(context, 5);
             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             btnParams.gravity = Gravity.CENTER_HORIZONTAL;
             btnParams.setMargins(padding, padding * 4, padding, padding * 2);
@@ -324,7 +324,7 @@ public class LessonScreen extends BaseActivity {
             btn.setClipToPadding(false);
             btn.setElevation(padding);
             btn.setLayoutParams(btnParams);
-            btn.setMinimumWidth(Dimens.dp(context, 120));
+            btn.setMinimumWidth(Dimens.toPixels(context, 120));
             btn.setOnClickListener(this::onNextClicked);
             buttonLayout.addView(btn);
         }
@@ -340,8 +340,8 @@ public class LessonScreen extends BaseActivity {
     }
 
     /**
-     * The end screen. Refresh finishes it like any stage, so the completed lesson moves its saved
-     * stage to 13.
+     * The end screen. Refresh finishes it like any stage; its stage id -1 saves stage 0, so the
+     * completed lesson starts again.
      */
     private static class CompletionStage extends LessonStage {
 
@@ -359,7 +359,7 @@ public class LessonScreen extends BaseActivity {
             tv.setText(Strings.get(context, "congratu") + "\n" + Strings.get(context, "lessonCompMes"));
             contentLayout.addView(tv);
 
-            int padding = Dimens.dp(context, 5);
+            int padding = Dimens.toPixels(context, 5);
             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             btnParams.gravity = Gravity.CENTER_HORIZONTAL;
             btnParams.setMargins(padding, padding * 4, padding, padding * 2);
@@ -405,7 +405,7 @@ public class LessonScreen extends BaseActivity {
         public LessonWheelView(Context context) {
             super(context);
 
-            int padding = Dimens.dp(context, 5);
+            int padding = Dimens.toPixels(context, 5);
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.setMargins(padding, padding, padding, padding);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -435,7 +435,7 @@ public class LessonScreen extends BaseActivity {
             icons[11] = icons[10] = WheelIcons.ICON_DICTATION;
 
             LayoutParams ip = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            ip.width = ip.height = Dimens.dp(context, 33);
+            ip.width = ip.height = Dimens.toPixels(context, 33);
             ip.addRule(RelativeLayout.CENTER_IN_PARENT);
             // Place the icons on a circle, 30 degrees apart, starting at 15 degrees
             for (int i = 0; i < 12; i++) {
@@ -443,8 +443,8 @@ public class LessonScreen extends BaseActivity {
                 imageView.setLayoutParams(ip);
                 imageView.setImageResource(icons[i]);
                 double rad = Math.toRadians(15 + (i * 30));
-                float y = Dimens.dp(context, 110) * (float) Math.cos(rad);
-                float x = Dimens.dp(context, 110) * (float) Math.sin(rad);
+                float y = Dimens.toPixels(context, 110) * (float) Math.cos(rad);
+                float x = Dimens.toPixels(context, 110) * (float) Math.sin(rad);
                 imageView.setTranslationX(x);
                 // Y is negated because screen y grows downward, so cos > 0 places the icon above
                 // the centre.

@@ -13,9 +13,9 @@ import com.bratenix.dictionarylibrary.test.VerifyNextButtons;
 
 import java.util.Locale;
 
-import util.Strings;
-import data.ArticleHelper;
-import data.Sentence;
+import utils.Strings;
+import dictionary.ArticleHelper;
+import dictionary.Sentence;
 
 /**
  * Lesson stage 9: builds the sentence-making questions from the lesson's answer words and shows

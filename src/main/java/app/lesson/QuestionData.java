@@ -2,7 +2,7 @@ package app.lesson;
 
 import java.util.ArrayList;
 
-import util.TextHelper;
+import utils.TextHelper;
 
 /**
  * One question read from a data line, with both language texts and which of them is the answer.

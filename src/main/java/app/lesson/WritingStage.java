@@ -16,10 +16,10 @@ import com.bratenix.dictionarylibrary.writing.WritingView;
 
 import java.util.ArrayList;
 
-import dialogs.ConfirmDialog;
-import util.Strings;
+import popups.ConfirmDialog;
+import utils.Strings;
 import base.BaseActivity;
-import data.ArticleHelper;
+import dictionary.ArticleHelper;
 
 /**
  * Lesson stage 4: writing questions built from the lesson's data file, each linked to its training
@@ -93,7 +93,7 @@ public class WritingStage extends LessonStage {
 
         // Items use the interface language from the current activity's preferences, not the
         // lesson's first language.
-        WritingItem.Factory wiFactory = new WritingItem.Factory(BaseActivity.current().prefs().getLanguage());
+        WritingItem.Factory wiFactory = new WritingItem.Factory(BaseActivity.getSettings().getSecondLanguage().getCode());
         ArrayList<String> source = ArticleHelper.readDataFile(context, dataFile);
         if (source != null) {
             for (QuestionData qd : parser.parseAll(source, firstLang)) {

@@ -30,7 +30,7 @@ import helpers.Analytics;
 import helpers.ExternalApp;
 
 import popup.BasePopup;
-import popup.Toaster;
+import popups.Toast;
 
 import tasks.BackgroundTask;
 
@@ -267,8 +267,8 @@ public class SetupWizard extends BasePopup {
     {
         if (languageChosen)
         {
-            TextSizes.putBoolean("isSetupDialogShowedBefore", true);
-            close();
+            TextSizes.setBoolean("isSetupDialogShowedBefore", true);
+            dismiss();
         }
     }
 
@@ -339,7 +339,7 @@ public class SetupWizard extends BasePopup {
 
         public void animateIn(int step)
         {
-            AnimatorSet animatorSet = Transitions.showAnimation(this, step);
+            AnimatorSet animatorSet = Transitions.createInAnimator(this, step);
             animatorSet.addListener(new AnimatorListenerAdapter() {
 
                 @Override
@@ -352,7 +352,7 @@ public class SetupWizard extends BasePopup {
 
         public void animateOut(int step)
         {
-            AnimatorSet animatorSet = Transitions.hideAnimation(this, step);
+            AnimatorSet animatorSet = Transitions.createOutAnimator(this, step);
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
@@ -381,10 +381,10 @@ public class SetupWizard extends BasePopup {
             buttonParams.setMargins(padding / 2, padding, padding / 2, padding);
 
             IconButton languageButton = new IconButton(SetupWizard.this.context);
-            languageButton.setBackColor(Colors.getBackColor());
-            languageButton.setFontColor(Colors.getFontColor());
+            languageButton.setBackground(Colors.getBackColor());
+            languageButton.setForeground(Colors.getFontColor());
             languageButton.setLayoutParams (buttonParams);
-            languageButton.setText(BaseActivity.getInstance().getNativeLanguage().getName());
+            languageButton.setText(BaseActivity.getSettings().getFirstLanguage().getName());
             languageButton.setElevation(padding / 2f);
 
             int iconSize = Dimens.toPixels(SetupWizard.this.context, 48);
@@ -399,7 +399,7 @@ public class SetupWizard extends BasePopup {
             imageView.setLayoutParams(flagParams);
             languageButton.addView(imageView, 1);
 
-            imageView.setImageResource(BaseActivity.getInstance().getNativeLanguage().getFlagResId());
+            imageView.setImageResource(BaseActivity.getSettings().getFirstLanguage().getFlagResId());
             languageButton.setOnClickListener(v -> SetupWizard.LanguageStep.switchLanguage(imageView, languageButton, v));
             addView(languageButton);
         }
@@ -408,10 +408,10 @@ public class SetupWizard extends BasePopup {
 
             // Cycles to the next language on each tap, persists its code, then refreshes the flag
             // and name from the newly set language.
-            BaseActivity.getInstance().setNativeLanguage(BaseActivity.getInstance().getNextLanguage().getCode());
-            TextSizes.putString("nativeLangCode", BaseActivity.getInstance().getNativeLanguage().getCode());
-            imageView.setImageResource(BaseActivity.getInstance().getNativeLanguage().getFlagResId());
-            languageButton.setText(BaseActivity.getInstance().getNativeLanguage().getName());
+            BaseActivity.getSettings().setFirstLanguage(BaseActivity.getSettings().getNextLanguage().getCode());
+            TextSizes.setString("nativeLangCode", BaseActivity.getSettings().getFirstLanguage().getCode());
+            imageView.setImageResource(BaseActivity.getSettings().getFirstLanguage().getFlagResId());
+            languageButton.setText(BaseActivity.getSettings().getFirstLanguage().getName());
         }
     }
 
@@ -456,7 +456,7 @@ public class SetupWizard extends BasePopup {
             super(context, 2);
 
             final TextView label = createLabel (Strings.get(SetupWizard.this.context, "fontSize"));
-            label.setTextSize(TextSizes.getFontSize());
+            label.setTextSize(TextSizes.getTextSize());
 
             RelativeLayout layout = new RelativeLayout(SetupWizard.this.context);
             layout.setMinimumHeight(Dimens.toPixels(SetupWizard.this.context, 60));
@@ -471,7 +471,7 @@ public class SetupWizard extends BasePopup {
             final Slider slider = new Slider(SetupWizard.this.context, 20);
             // Maps font size 10..30 onto slider rate 0..1. For example, a size of 20 gives (20 -
             // 10) / 20 = 0.5.
-            slider.setRate((TextSizes.getFontSize() - 10.0f) / 20.0f);
+            slider.setRate((TextSizes.getTextSize() - 10.0f) / 20.0f);
             slider.setLayoutParams (sliderParams);
             slider.setElevation(padding / 2f);
             slider.setOnValueChangedListener(f -> applyFontSize (label, f));
@@ -484,8 +484,8 @@ public class SetupWizard extends BasePopup {
             // Inverse of the rate mapping: a value of 0.75 gives 0.75 * 20 + 10 = 25.
             float size = val * 20 + 10;
 
-            TextSizes.setFontSize(size);
-            label.setTextSize(TextSizes.getFontSize());
+            TextSizes.setTextSize(size);
+            label.setTextSize(TextSizes.getTextSize());
         }
     }
 
@@ -537,8 +537,8 @@ public class SetupWizard extends BasePopup {
             }
             else
             {
-                final String nativeLocalCode = ExternalApp.toLocaleCode(BaseActivity.getInstance().getFirstLanguage().getCode());
-                final String targetLocalCode = ExternalApp.toLocaleCode(BaseActivity.getInstance().getSecondLanguage().getCode());
+                final String nativeLocalCode = ExternalApp.toLocaleCode(BaseActivity.getSettings().getFirstLanguage().getCode());
+                final String targetLocalCode = ExternalApp.toLocaleCode(BaseActivity.getSettings().getSecondLanguage().getCode());
 
                 // Check whether voice data of both languages is installed.
                 Boolean[] voiceChecks = ExternalApp.checkVoiceData(nativeLocalCode, targetLocalCode);
@@ -552,7 +552,7 @@ public class SetupWizard extends BasePopup {
                     this.addView(voiceDataConfirmation);
 
                     // Name the language whose voice data is missing.
-                    TextView voiceDataMessage = createLabel(Strings.get(SetupWizard.this.context, "missingVoiceDataMessage") + (!voiceChecks[0] ? new Locale(nativeLocalCode).getDisplayName() : new Locale(targetLocalCode).getDisplayName()));
+                    TextView voiceDataMessage = createLabel(Strings.get(SetupWizard.this.context, "missingVoiceDataMessage") + (!voiceChecks[0] ? Locale.forLanguageTag(nativeLocalCode.replace('_', '-')).getDisplayName() : Locale.forLanguageTag(targetLocalCode.replace('_', '-')).getDisplayName()));
                     this.addView(voiceDataMessage);
 
                     checkButton = new IconButton(SetupWizard.this.context);
@@ -586,7 +586,7 @@ public class SetupWizard extends BasePopup {
                 SetupWizard.this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.tts")));
 
             } catch (ActivityNotFoundException anfe) {
-                Toaster.show(SetupWizard.this.appContext, "Play Store is not installed on device!", IconSymbol.Exclamation);
+                Toast.show(SetupWizard.this.appContext, "Play Store is not installed on device!", IconSymbol.Exclamation);
             }
 
         }
@@ -601,7 +601,7 @@ public class SetupWizard extends BasePopup {
                 SetupWizard.this.activity.startActivity(installTTSIntent);
 
             } catch (Exception e) {
-                Toaster.show(SetupWizard.this.appContext, "Text-to-speech engine settings cannot open.", IconSymbol.Exclamation);
+                Toast.show(SetupWizard.this.appContext, "Text-to-speech engine settings cannot open.", IconSymbol.Exclamation);
                 Analytics.logException(e);
             }
         }

@@ -1,14 +1,16 @@
 package app.setup;
 
-import r7.l_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class b_2 implements g_2.c_2 {
-    private final l_2 m;
-    private final g_2.c_2 n;
+public abstract class b_2 implements CoroutineContext.Key {
+    private final Function1 m;
+    private final CoroutineContext.Key n;
 
-    public b_2(g_2.c_2 baseKey, l_2 safeCast) {
-        s7.l_2.e(baseKey, "baseKey");
-        s7.l_2.e(safeCast, "safeCast");
+    public b_2(CoroutineContext.Key baseKey, Function1 safeCast) {
+        Intrinsics.checkNotNullParameter(baseKey, "baseKey");
+        Intrinsics.checkNotNullParameter(safeCast, "safeCast");
         m = safeCast;
         // Nested keys all point to the topmost base key.
         n = baseKey instanceof b_2 ? ((b_2) baseKey).n : baseKey;
@@ -18,8 +20,8 @@ public abstract class b_2 implements g_2.c_2 {
      * True for this key itself or for its topmost base key; any other key, including sibling
      * subkeys of the same base, gives false.
      */
-    public final boolean a(g_2.c_2 key) {
-        s7.l_2.e(key, "key");
+    public final boolean a(CoroutineContext.Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return key == this || n == key;
     }
 
@@ -27,8 +29,8 @@ public abstract class b_2 implements g_2.c_2 {
      * Applies the stored safeCast function to the element; the result is cast to an element, so
      * the function has to return one.
      */
-    public final g_2.b_2 b(g_2.b_2 element) {
-        s7.l_2.e(element, "element");
-        return (g_2.b_2) m.j(element);
+    public final CoroutineContext.Element b(CoroutineContext.Element element) {
+        Intrinsics.checkNotNullParameter(element, "element");
+        return (CoroutineContext.Element) m.invoke(element);
     }
 }

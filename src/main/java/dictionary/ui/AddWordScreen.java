@@ -6,16 +6,16 @@ import android.widget.TextView;
 
 import base.BaseActivity;
 
-import core.Colors;
-import core.ProgressStore;
-import core.Strings;
+import utils.Colors;
+import utils.ProgressStore;
+import utils.Strings;
 
-import dialog.ConfirmDialog;
-import dialog.Toast;
+import popups.ConfirmDialog;
+import popups.Toast;
 
-import icons.IconSymbol;
+import controls.IconSymbol;
 
-import services.Analytics;
+import helpers.Analytics;
 
 import app.setup.ResultSaver;
 import app.setup.RewardDialog;
@@ -40,7 +40,7 @@ public class AddWordScreen extends BaseActivity {
         WordForm wordForm = new WordForm(this.context, false, new WordForm.Listener() {
             @Override // dictionary.WordForm.Listener
             public void onFieldFocus(TextView textView) {
-                AddWordScreen.this.showHint(textView);
+                AddWordScreen.this.showKeyboard(textView);
             }
 
             @Override // dictionary.WordForm.Listener
@@ -84,8 +84,8 @@ public class AddWordScreen extends BaseActivity {
         });
         this.form = wordForm;
         wordForm.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        wordForm.setBackgroundColor(Colors.getPrimary());
-        getContent().addView(wordForm);
+        wordForm.setBackgroundColor(Colors.PRIMARY);
+        getContentLayout().addView(wordForm);
         // Applied after the form is built, because selecting needs the spinner's categories to be
         // loaded already.
         if (preselectedCategoryId > -1) {
@@ -95,7 +95,7 @@ public class AddWordScreen extends BaseActivity {
 
     private void giveReward(int i) {
         ProgressStore.addStars(i);
-        Toast.showAnimated(getRootView(), Strings.get(this.context, "congratu") + Strings.get(this.context, "rewardedMessa"), IconSymbol.Like, 3500, 1);
+        Toast.show(getRootView(), Strings.get(this.context, "congratu") + Strings.get(this.context, "rewardedMessa"), IconSymbol.Like, 3500, 1);
     }
 
     // Saving a word needs 50 stars and words between 3 and 100 characters.
@@ -104,10 +104,10 @@ public class AddWordScreen extends BaseActivity {
             new RewardDialog(this.activity, 50, stars -> giveReward(stars)).show(getRootView());
             return false;
         } else if (word.getSourceWord().length() > 100 || word.getTargetWord().length() > 100) {
-            Toast.showWithDuration(getRootView(), String.format(Strings.get(this.context, "wordsLengthLong"), 100), IconSymbol.Exclamation, 2500);
+            Toast.show(getRootView(), String.format(Strings.get(this.context, "wordsLengthLong"), 100), IconSymbol.Exclamation, 2500);
             return false;
         } else if (word.getSourceWord().length() < 3 || word.getTargetWord().length() < 3) {
-            Toast.showWithDuration(getRootView(), String.format(Strings.get(this.context, "wordsLengthShort"), 3), IconSymbol.Exclamation, 2500);
+            Toast.show(getRootView(), String.format(Strings.get(this.context, "wordsLengthShort"), 3), IconSymbol.Exclamation, 2500);
             return false;
         } else {
             Database.getInstance(this.context).insertWord(word);

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import core.Strings;
+import utils.Strings;
 
 import java.util.ArrayList;
 

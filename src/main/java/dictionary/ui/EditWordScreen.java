@@ -9,22 +9,22 @@ import android.widget.TextView;
 
 import base.BaseActivity;
 
-import core.Colors;
-import core.Dimens;
-import core.ProgressStore;
-import core.Strings;
+import utils.Colors;
+import utils.Dimens;
+import utils.ProgressStore;
+import utils.Strings;
 
-import dialog.Popup;
-import dialog.Toast;
+import popup.BasePopup;
+import popups.Toast;
 
-import icons.IconSymbol;
+import controls.IconSymbol;
 
-import services.Analytics;
+import helpers.Analytics;
 
 import app.setup.ResultSaver;
 import app.setup.RewardDialog;
 
-class EditWordScreen extends Popup {
+class EditWordScreen extends BasePopup {
     private final Activity activity;
     private boolean changed;
     private WordListAdapter.Item editedItem;
@@ -38,7 +38,7 @@ class EditWordScreen extends Popup {
         this.activity = activity;
         int pixels = Dimens.toPixels(this.context, 5.0f);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(Colors.getPrimary());
+        gradientDrawable.setColor(Colors.PRIMARY);
         gradientDrawable.setCornerRadius(pixels);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
         layoutParams.addRule(12);
@@ -60,7 +60,7 @@ class EditWordScreen extends Popup {
                 String trim = EditWordScreen.this.form.sourceInput.getText() != null ? EditWordScreen.this.form.sourceInput.getText().toString().trim() : "";
                 String trim2 = EditWordScreen.this.form.targetInput.getText() != null ? EditWordScreen.this.form.targetInput.getText().toString().trim() : "";
                 if (trim.isEmpty() || trim2.isEmpty()) {
-                    Toast.showError(EditWordScreen.this.anchor, Strings.get(EditWordScreen.this.context, "cannotSaved") + "\n" + Strings.get(EditWordScreen.this.context, "enterWords"));
+                    Toast.showError(EditWordScreen.this.rootView, Strings.get(EditWordScreen.this.context, "cannotSaved") + "\n" + Strings.get(EditWordScreen.this.context, "enterWords"));
                     (trim.isEmpty() ? EditWordScreen.this.form.sourceInput : EditWordScreen.this.form.targetInput).requestFocus();
                     return;
                 }
@@ -82,12 +82,12 @@ class EditWordScreen extends Popup {
         this.form = new WordForm(this.context, true, listener);
         this.form.setLayoutParams(layoutParams);
         this.form.setBackground(gradientDrawable);
-        getContent().addView(this.form);
+        getRootLayout().addView(this.form);
     }
 
     private void giveReward(int i) {
         ProgressStore.addStars(i);
-        Toast.showAnimated(this.anchor, Strings.get(this.context, "congratu") + Strings.get(this.context, "rewardedMessa"), IconSymbol.Like, 3500, 1);
+        Toast.show(this.rootView, Strings.get(this.context, "congratu") + Strings.get(this.context, "rewardedMessa"), IconSymbol.Like, 3500, 1);
     }
 
     // Changing the words themselves needs 25 stars; changing only the category is free.
@@ -97,12 +97,12 @@ class EditWordScreen extends Popup {
             if (25 > ProgressStore.getStars()) {
                 // Without an anchor the reward dialog cannot be placed, so a toast showing the 25
                 // stars needed is used instead.
-                if (this.anchor != null) {
+                if (this.rootView != null) {
                     dismiss();
-                    new RewardDialog(this.activity, 25, stars -> giveReward(stars)).show(this.anchor);
+                    new RewardDialog(this.activity, 25, stars -> giveReward(stars)).show(this.rootView);
                     return;
                 }
-                Toast.showWithDuration(getContent(), Strings.get(this.context, "inadequateStarsTitle") + "\n" + Strings.get(this.context, "neededStars") + " 25", IconSymbol.Exclamation, 2000);
+                Toast.show(getRootLayout(), Strings.get(this.context, "inadequateStarsTitle") + "\n" + Strings.get(this.context, "neededStars") + " 25", IconSymbol.Exclamation, 2000);
                 dismiss();
                 return;
             }
@@ -117,15 +117,15 @@ class EditWordScreen extends Popup {
         // changes.
         this.currentWord.setCategoryId(i);
         Database.getInstance(this.context).updateWord(this.currentWord);
-        ResultSaver.save(this.anchor);
+        ResultSaver.save(this.rootView);
         // Tells dismiss to refresh the list row once the popup closes.
         this.changed = true;
-        Toast.show(getContent(), Strings.get(this.context, "saved"), IconSymbol.Save);
+        Toast.show(getRootLayout(), Strings.get(this.context, "saved"), IconSymbol.Save);
         Analytics.logEvent(this.context, "PH_edit");
         dismiss();
     }
 
-    @Override // dialog.Popup
+    @Override // popup.BasePopup
     public void dismiss() {
         if (this.activity.getCurrentFocus() != null) {
             InputMethodManager inputMethodManager = (InputMethodManager) this.context.getSystemService("input_method");
@@ -158,9 +158,9 @@ class EditWordScreen extends Popup {
         this.form.sourceInput.setText(this.currentWord.getSourceWord());
         // The flag follows whichever configured language matches the word's stored code; any code
         // that is not the source language gets the target flag.
-        this.form.sourceFlag.setImageResource((BaseActivity.getSettings().getSourceLanguage().getCode().equals(this.currentWord.getSourceLanguageCode()) ? BaseActivity.getSettings().getSourceLanguage() : BaseActivity.getSettings().getTargetLanguage()).getFlagResId());
+        this.form.sourceFlag.setImageResource((BaseActivity.getSettings().getFirstLanguage().getCode().equals(this.currentWord.getSourceLanguageCode()) ? BaseActivity.getSettings().getFirstLanguage() : BaseActivity.getSettings().getSecondLanguage()).getFlagResId());
         this.form.targetInput.setText(this.currentWord.getTargetWord());
-        this.form.targetFlag.setImageResource((BaseActivity.getSettings().getSourceLanguage().getCode().equals(this.currentWord.getTargetLanguageCode()) ? BaseActivity.getSettings().getSourceLanguage() : BaseActivity.getSettings().getTargetLanguage()).getFlagResId());
+        this.form.targetFlag.setImageResource((BaseActivity.getSettings().getFirstLanguage().getCode().equals(this.currentWord.getTargetLanguageCode()) ? BaseActivity.getSettings().getFirstLanguage() : BaseActivity.getSettings().getSecondLanguage()).getFlagResId());
         this.form.categorySpinner.setSelectedWithCatID(this.currentWord.getCategoryId());
         show(view);
     }

@@ -16,31 +16,31 @@ import base.BaseActivity;
 import com.bratenix.dictionarylibrary.controls.Sharer;
 import com.bratenix.dictionarylibrary.training.KnownToggle;
 
-import common.BackgroundTask;
-import common.Language;
+import tasks.BackgroundTask;
+import languages.Language;
 
-import core.Colors;
-import core.Dimens;
-import core.Strings;
-import core.TextSizes;
+import utils.Colors;
+import utils.Dimens;
+import utils.Strings;
+import utils.TextSizes;
 
-import dialog.ConfirmDialog;
-import dialog.Popup;
-import dialog.Toast;
+import popups.ConfirmDialog;
+import popup.BasePopup;
+import popups.Toast;
 
-import icons.IconSymbol;
+import controls.IconSymbol;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import services.ExternalApp;
+import helpers.ExternalApp;
 
-import setup.FilterDialog;
+import app.setup.FilterDialog;
 import app.setup.HintPopup;
 import setup.SearchDialog;
 import app.setup.SessionState;
 
-import toolbar.MenuItem;
+import menu.MenuItem;
 
 import widgets.ProgressView;
 
@@ -136,7 +136,7 @@ public class WordListScreen extends BaseActivity {
                 this.emptyView.show(this);
                 return;
             }
-            Popup popup = this.emptyView;
+            BasePopup popup = this.emptyView;
             if (popup != null) {
                 popup.dismiss();
             }
@@ -149,8 +149,8 @@ public class WordListScreen extends BaseActivity {
             this.activity.getWindow().setSoftInputMode(2);
         }
         this.busy = false;
-        this.sourceLanguage = BaseActivity.getSettings().getSourceLanguage();
-        this.targetLanguage = BaseActivity.getSettings().getTargetLanguage();
+        this.sourceLanguage = BaseActivity.getSettings().getFirstLanguage();
+        this.targetLanguage = BaseActivity.getSettings().getSecondLanguage();
         // Starting filter; applyFilter treats a section id of -1 as "no filter" when it colors the
         // filter icon.
         this.filter = new SessionState(-1, 0);
@@ -169,11 +169,11 @@ public class WordListScreen extends BaseActivity {
                 WordListScreen.this.reloadWords();
             }
         });
-        getTopBar().addView(this.categorySpinner);
+        getHeaderLayout().addView(this.categorySpinner);
         LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setOrientation(1);
         linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        getContent().addView(linearLayout);
+        getContentLayout().addView(linearLayout);
         LinearLayout linearLayout2 = new LinearLayout(this.context);
         this.toggleRow = linearLayout2;
         linearLayout2.setOrientation(0);
@@ -195,7 +195,7 @@ public class WordListScreen extends BaseActivity {
             // The dictionary has to be imported first; a progress dialog is shown meanwhile.
             setBusy(true);
             final ConfirmDialog createDownloadDialog = createDownloadDialog();
-            Database.getInstance(this.context).importDictionary(this.context, BaseActivity.getSettings().getSourceLanguage().getCode(), new Database.ProgressListener() {
+            Database.getInstance(this.context).importDictionary(this.context, BaseActivity.getSettings().getFirstLanguage().getCode(), new Database.ProgressListener() {
                 private static void updateProgress(ConfirmDialog confirmDialog, int i) {
                     // The progress view is expected to be the last child of the content layout,
                     // which is where createDownloadDialog adds it.
@@ -225,10 +225,10 @@ public class WordListScreen extends BaseActivity {
         } else {
             this.categorySpinner.reloadCategories();
         }
-        getToolbar().addAction(IconSymbol.Search, Strings.get(this.context, "search"), "search");
-        getToolbar().addAction(IconSymbol.Plus, Strings.get(this.context, "adding"), "adding");
-        getToolbar().addAction(IconSymbol.Filter, Strings.get(this.context, "filter"), "filter");
-        getToolbar().setActionListener((menuItem, str) -> onToolbarAction(menuItem, str));
+        getMenu().addItem(IconSymbol.Search, Strings.get(this.context, "search"), "search");
+        getMenu().addItem(IconSymbol.Plus, Strings.get(this.context, "adding"), "adding");
+        getMenu().addItem(IconSymbol.Filter, Strings.get(this.context, "filter"), "filter");
+        getMenu().setOnItemClickListener((menuItem, str) -> onToolbarAction(menuItem, str));
     }
 
     private void applyFilter(MenuItem menuItem, SessionState sessionState) {
@@ -237,7 +237,7 @@ public class WordListScreen extends BaseActivity {
             return;
         }
         this.filter = sessionState;
-        menuItem.setForeground(sessionState.getSectionId() == -1 ? menuItem.getDefaultForeground() : Colors.withAlpha(180, Colors.getPrimary()));
+        menuItem.setForeground(sessionState.getSectionId() == -1 ? menuItem.getDefaultForeground() : Colors.withAlpha(180, Colors.PRIMARY));
         reloadWords();
     }
 
@@ -248,7 +248,7 @@ public class WordListScreen extends BaseActivity {
         confirmDialog.setMessage(Strings.get(this.context, "dbInsMess"));
         confirmDialog.setCancelable(false);
         confirmDialog.setCloseVisible(false);
-        confirmDialog.setDismissible(false);
+        confirmDialog.setCloseOnTouchOutside(false);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         // The progress bar is 20 dp tall (2 x 10 dp), with a 10 dp margin on the left, right and
         // bottom.
@@ -292,7 +292,7 @@ public class WordListScreen extends BaseActivity {
         }
         this.filter.setDictionaryId(selectedCategory.getId());
         // Query in the background, then show the result.
-        new BackgroundTask().runAsync(() -> queryWords(), result -> showWords((ArrayList) result));
+        new BackgroundTask().execute(() -> queryWords(), result -> showWords((ArrayList) result));
     }
 
     /**
@@ -336,7 +336,7 @@ public class WordListScreen extends BaseActivity {
                     this.filterDialog = filterDialog;
                     // The dialog is created once, so its callback keeps the menu item from the
                     // first call.
-                    filterDialog.setOnApply(sessionState -> applyFilter(menuItem, sessionState));
+                    filterDialog.setOnFilterSelectedListener(sessionState -> applyFilter(menuItem, sessionState));
                 }
                 this.filterDialog.show(getRootView(), this.filter);
                 return;
@@ -346,7 +346,7 @@ public class WordListScreen extends BaseActivity {
     }
 
     private void updateSearchIcon(boolean z) {
-        MenuItem action = getToolbar().getAction("search");
+        MenuItem action = getMenu().getItem("search");
         if (action != null) {
             action.setSymbol(z ? IconSymbol.Cancel : IconSymbol.Search);
         }
@@ -387,10 +387,10 @@ public class WordListScreen extends BaseActivity {
         }
         if (this.searchDialog.isShowing()) {
             this.searchDialog.hide();
-            hideHint();
+            hideKeyboard();
             return;
         }
-        this.searchDialog.show(getTopBar());
-        showHint(this.searchDialog.getAnchor());
+        this.searchDialog.show(getHeaderLayout());
+        showKeyboard(this.searchDialog.getAnchor());
     }
 }

@@ -10,19 +10,19 @@ import java.util.ArrayList;
 
 import menu.MenuItem;
 
-import symbols.IconSymbol;
+import controls.IconSymbol;
 
-import dialogs.ConfirmDialog;
-import dialogs.Toast;
+import popups.ConfirmDialog;
+import popups.Toast;
 
-import ui.Strings;
+import utils.Strings;
 
-import pages.BaseActivity;
+import base.BaseActivity;
 
-import speech.ExternalApp;
+import helpers.ExternalApp;
 
 import app.setup.CounterView;
-import widgets.TrainingFilter;
+import app.setup.SessionState;
 
 public class FlashcardScreen extends BaseActivity {
 
@@ -68,17 +68,17 @@ public class FlashcardScreen extends BaseActivity {
         dialog.setCancelable(false);
         dialog.setCloseOnTouchOutside(false);
         dialog.setCancelSymbol(IconSymbol.LogOut);
-        dialog.setCancelText(Strings.get(context, "leave"));
+        dialog.setNegativeButton(Strings.get(context, "leave"));
         dialog.setOkSymbol(IconSymbol.Refresh);
-        dialog.setOkText(Strings.get(context, "refresh"));
+        dialog.setPositiveButton(Strings.get(context, "refresh"));
         dialog.setMessage(" ");
         // OK reloads a fresh set of cards; any other result closes the activity.
         dialog.setOnResultListener((c) -> this.onEndDialogResult(c));
-        dialog.show(getRootLayout());
+        dialog.show(getRootView());
     }
 
-    private void onEndDialogResult(ConfirmDialog.Result result) {
-        if (result == ConfirmDialog.Result.OK) {
+    private void onEndDialogResult(ConfirmDialog.ConfirmResult result) {
+        if (result == ConfirmDialog.ConfirmResult.OK) {
             loadCards();
         } else {
             activity.finish();
@@ -121,7 +121,7 @@ public class FlashcardScreen extends BaseActivity {
                         ExternalApp.openSetup(context,
                                 flashcardView.getCurrentText());
                     } else {
-                        Toast.show(getRootLayout(),
+                        Toast.show(getRootView(),
                                 result.getMessage() != null ? result.getMessage() : "Unknown error!",
                                 IconSymbol.Exclamation, 3000);
 
@@ -135,7 +135,7 @@ public class FlashcardScreen extends BaseActivity {
      * The index is reset to -1 so that moveCard(1) lands on card 0.
      */
     private void loadCards() {
-        cards = wordStore.getItemsFilled(new TrainingFilter(25));
+        cards = wordStore.getItemsFilled(new SessionState(25));
         index = -1;
 
         moveCard(1);

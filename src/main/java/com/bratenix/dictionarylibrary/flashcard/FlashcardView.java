@@ -25,15 +25,15 @@ import java.util.ArrayList;
 
 import languages.Language;
 
-import ui.Colors;
-import ui.Dimens;
-import ui.TextSizes;
-import ui.Transitions;
+import utils.Colors;
+import utils.Dimens;
+import utils.TextSizes;
+import utils.Transitions;
 
-import pages.BaseActivity;
+import base.BaseActivity;
 
 import speech.DictionaryLookup;
-import speech.ExternalApp;
+import helpers.ExternalApp;
 
 import dictionary.ArticleHelper;
 import dictionary.Definition;
@@ -172,7 +172,7 @@ class FlashcardView extends RelativeLayout {
                 continue;
             }
 
-            spannableString.setSpan(new ForegroundColorSpan(Colors.getAccentColor()), pos, pos + lowerMatch.length(), 0);
+            spannableString.setSpan(new ForegroundColorSpan(Colors.accent), pos, pos + lowerMatch.length(), 0);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), pos, pos + lowerMatch.length(), 0);
         }
     }
@@ -273,7 +273,7 @@ class FlashcardView extends RelativeLayout {
                 // lines always come from the same sentence id.
                 if (sentence != null && card != null) {
                     sentenceView.setText(highlightMatch(sentence.getText(),
-                            userLanguage.equals(card.getFirstLangCode()) ? card.getFirstText() : card.getSecondText(),
+                            userLanguage.equals(card.getFirstLanguageCode()) ? card.getFirstText() : card.getSecondText(),
                             result.getDictionary().getSourceLanguage()));
 
                     sentence = ArticleHelper.getSentence(
@@ -330,8 +330,8 @@ class FlashcardView extends RelativeLayout {
 
             // The front shows the text in the user's language. For German, a looked-up article is
             // prefixed to it. After this block text1 holds the text for the back.
-            if (userLanguage.equals(card.getFirstLangCode())) {
-                if ("de".equals(card.getFirstLangCode())) {
+            if (userLanguage.equals(card.getFirstLanguageCode())) {
+                if ("de".equals(card.getFirstLanguageCode())) {
                     String article = ArticleHelper.getArticle(
                             this.context,
                             text1);
@@ -343,7 +343,7 @@ class FlashcardView extends RelativeLayout {
                 // The back shows the other text.
                 text1 = text2;
             } else {
-                if ("de".equals(card.getSecondLangCode())) {
+                if ("de".equals(card.getSecondLanguageCode())) {
                     String article = ArticleHelper.getArticle(
                             this.context,
                             text2);
@@ -358,7 +358,7 @@ class FlashcardView extends RelativeLayout {
             if (phoneticView != null) {
                 String phonetic = DictionaryLookup.getPhonetic(
                         this.context,
-                        userLanguage.equals(card.getFirstLangCode()) ? card.getFirstText() : card.getSecondText(),
+                        userLanguage.equals(card.getFirstLanguageCode()) ? card.getFirstText() : card.getSecondText(),
                         BaseActivity.getSettings().getFirstLanguage());
 
                 phoneticView.setText(phonetic != null ? phonetic : "");
@@ -366,13 +366,13 @@ class FlashcardView extends RelativeLayout {
 
             // Lookup dictionary.
             LookupResult result = ArticleHelper.lookup(this.context,
-                    userLanguage.equals(card.getSecondLangCode()) ? card.getSecondText(): card.getFirstText(),
-                    userLanguage.equals(card.getSecondLangCode()) ?
-                            new Language(card.getSecondLangCode()) :
-                            new Language(card.getFirstLangCode()),
-                    userLanguage.equals(card.getSecondLangCode()) ?
-                            new Language(card.getFirstLangCode()) :
-                            new Language(card.getSecondLangCode()));
+                    userLanguage.equals(card.getSecondLanguageCode()) ? card.getSecondText(): card.getFirstText(),
+                    userLanguage.equals(card.getSecondLanguageCode()) ?
+                            new Language(card.getSecondLanguageCode()) :
+                            new Language(card.getFirstLanguageCode()),
+                    userLanguage.equals(card.getSecondLanguageCode()) ?
+                            new Language(card.getFirstLanguageCode()) :
+                            new Language(card.getSecondLanguageCode()));
 
             if (result != null) {
                 // Translation.
@@ -420,7 +420,7 @@ class FlashcardView extends RelativeLayout {
 
                     if (sentence != null) {
                         sentenceView.setText(highlightMatch(sentence.getText(),
-                                userLanguage.equals(card.getFirstLangCode()) ? card.getFirstText() : card.getSecondText(),
+                                userLanguage.equals(card.getFirstLanguageCode()) ? card.getFirstText() : card.getSecondText(),
                                 result.getDictionary().getSourceLanguage()));
 
                         sentence = ArticleHelper.getSentence(
@@ -498,9 +498,9 @@ class FlashcardView extends RelativeLayout {
         }
 
         if (side == Side.Front) {
-            return userLanguage.equals(card.getFirstLangCode()) ? card.getFirstLangCode() : card.getSecondLangCode();
+            return userLanguage.equals(card.getFirstLanguageCode()) ? card.getFirstLanguageCode() : card.getSecondLanguageCode();
         } else {
-            return userLanguage.equals(card.getFirstLangCode()) ? card.getSecondLangCode() : card.getFirstLangCode();
+            return userLanguage.equals(card.getFirstLanguageCode()) ? card.getSecondLanguageCode() : card.getFirstLanguageCode();
         }
     }
 
@@ -517,7 +517,7 @@ class FlashcardView extends RelativeLayout {
             return wordView.getText().toString();
         }
 
-        return userLanguage.equals(card.getFirstLangCode()) ? card.getSecondText() : card.getFirstText();
+        return userLanguage.equals(card.getFirstLanguageCode()) ? card.getSecondText() : card.getFirstText();
     }
 
     public Word getCard() {
@@ -607,7 +607,7 @@ class FlashcardView extends RelativeLayout {
         final int backPadding = padding * 4;
         // Word.
         wordView = new TextView(context);
-        wordView.setTextColor(Colors.getAccentColor());
+        wordView.setTextColor(Colors.accent);
         wordView.setTextSize(TextSizes.getTextSize() + 6);
         final RelativeLayout.LayoutParams wordViewLayoutParams =
                 new RelativeLayout.LayoutParams(
@@ -634,7 +634,7 @@ class FlashcardView extends RelativeLayout {
                     LayoutParams.WRAP_CONTENT);
             phoneticViewLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             phoneticView = new TextView(context);
-            phoneticView.setTextColor(Colors.withAlpha(180, Colors.getForegroundColor()));
+            phoneticView.setTextColor(Colors.withAlpha(180, Colors.foreground));
             phoneticView.setTextSize(TextSizes.getTextSize() - 1);
             phoneticView.setLayoutParams(phoneticViewLayoutParams);
             phoneticLinearLayout.addView(phoneticView);
@@ -647,7 +647,7 @@ class FlashcardView extends RelativeLayout {
 
         // Sentence.
         sentenceView = new TextView(context);
-        sentenceView.setTextColor(Colors.withAlpha(240, Colors.getForegroundColor()));
+        sentenceView.setTextColor(Colors.withAlpha(240, Colors.foreground));
         sentenceView.setTextSize(TextSizes.getTextSize() - 2);
         sentenceView.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
@@ -655,7 +655,7 @@ class FlashcardView extends RelativeLayout {
 
         // SentenceTranslation.
         translationView = new TextView(context);
-        translationView.setTextColor(Colors.withAlpha(220, Colors.getForegroundColor()));
+        translationView.setTextColor(Colors.withAlpha(220, Colors.foreground));
         translationView.setTextSize(TextSizes.getTextSize() - 4);
         translationView.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
@@ -800,7 +800,7 @@ class FlashcardView extends RelativeLayout {
             qualifierView = new TextView(context);
             qualifierView.setLayoutParams(layoutParams);
             qualifierView.setTextSize(TextSizes.getTextSize() - 4);
-            qualifierView.setTextColor(Colors.withAlpha(190, Colors.getForegroundColor()));
+            qualifierView.setTextColor(Colors.withAlpha(190, Colors.foreground));
             qualifierView.setTypeface(null, Typeface.ITALIC);
             addView(qualifierView);
 
@@ -813,7 +813,7 @@ class FlashcardView extends RelativeLayout {
             textView = new TextView(context);
             textView.setLayoutParams(layoutParams);
             textView.setTextSize(TextSizes.getTextSize() + (header ? 6 : 2));
-            textView.setTextColor(header ? Colors.getAccentColor() : Colors.getForegroundColor());
+            textView.setTextColor(header ? Colors.accent : Colors.foreground);
             addView(textView);
         }
     }

@@ -12,20 +12,20 @@ import com.bratenix.dictionarylibrary.training.WordListManager;
 
 import java.util.ArrayList;
 
-import s2.IconSymbol;
+import controls.IconSymbol;
 import t2.SessionClock;
-import u2.ConfirmDialog;
-import v2.Dimens;
-import v2.ProgressStore;
-import v2.Strings;
-import w2.BaseActivity;
+import popups.ConfirmDialog;
+import utils.Dimens;
+import utils.ProgressStore;
+import utils.Strings;
+import base.BaseActivity;
 import x1.ProgressTracker;
 import x1.ScoreCalculator;
 import app.setup.CounterView;
 import app.setup.ResultSaver;
 import app.setup.SessionState;
 import app.setup.TimerCountView;
-import y2.Stopwatch;
+import timer.Stopwatch;
 
 /**
  * This class contains functions are same for all tests 
@@ -117,7 +117,7 @@ public abstract class AbstractTestView extends BaseActivity {
 		    d.setPositiveButton(Strings.get(context,"leave"));
 		    d.setIcon(IconSymbol.LogOut);
 		    d.setNegativeButton(Strings.get(context,"stay"));
-		    d.setOnResult(this::onLeaveConfirmed);
+		    d.setOnResultListener(this::onLeaveConfirmed);
 		    d.show(getRootView());
 		    return false;
 		}
@@ -160,10 +160,10 @@ public abstract class AbstractTestView extends BaseActivity {
 			    if (subButtonBottom) {
 			        // In landscape these types leave 240dp for the buttons beside the question,
 			        // e.g. 1080px wide at density 3 gives 1080 - 720 = 360px.
-			        qParam.width = width - Dimens.dp(context, 240);
+			        qParam.width = width - Dimens.toPixels(context, 240);
 			    } else {
 	                qParam.gravity = Gravity.CENTER_VERTICAL;	
-	                qParam.setMargins(Dimens.dp(context, 30), 0, 0, 0);
+	                qParam.setMargins(Dimens.toPixels(context, 30), 0, 0, 0);
 			    }
 				questionView.setLayoutParams(qParam);
 			}
@@ -172,7 +172,7 @@ public abstract class AbstractTestView extends BaseActivity {
 		    	LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Other types push the buttons 60dp right of the centered question; the wide types add
 			// no gap.
-			vmParams.setMargins(subButtonBottom ? 0 : Dimens.dp(context, 60), 0, 0, 0);
+			vmParams.setMargins(subButtonBottom ? 0 : Dimens.toPixels(context, 60), 0, 0, 0);
 			vmParams.gravity = Gravity.CENTER_VERTICAL;
 		} else {
 			// In portrait the bar is pinned to the bottom and stacks vertically.
@@ -219,7 +219,7 @@ public abstract class AbstractTestView extends BaseActivity {
 		if (q != null && questions != null) {			
 			// The shown position is the question's index plus one, always against maxQuestions, so
 			// the count depends on questions holding each asked item once.
-			counter.update(questions.indexOf(q) + 1, maxQuestions);
+			counter.setCount(questions.indexOf(q) + 1, maxQuestions);
 			buttons.setNextVisibility(View.INVISIBLE);
 			buttons.setVerifyVisibility(View.INVISIBLE);
 		}
@@ -262,7 +262,7 @@ public abstract class AbstractTestView extends BaseActivity {
 		// the test result row is stored either way.
 		if (WordListManager.getInstance().getMemorized() != 1) {
 		    ScoreCalculator.recordScore(score);
-		    ProgressStore.addPoints(extra);
+		    ProgressStore.addStars(extra);
 		    ResultSaver.save(getRootView());
 		}
 		TestResult.showResult(activity, result.getSummary(context) + ext, getRootView(), this::onEndChoice);
@@ -297,7 +297,7 @@ public abstract class AbstractTestView extends BaseActivity {
 		TimerCountView tc = new TimerCountView(context);
 		this.timer = tc.getTimerView();
 		this.counter = tc.getCountView();
-		getTopBar().addView(tc);
+		getHeaderLayout().addView(tc);
 		
 		RelativeLayout.LayoutParams botLayout = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, 
@@ -307,7 +307,7 @@ public abstract class AbstractTestView extends BaseActivity {
 		this.bottomBar = new LinearLayout(context);
 		bottomBar.setOrientation(LinearLayout.VERTICAL);
 		bottomBar.setLayoutParams(botLayout);
-		getContentView().addView(bottomBar);
+		getContentLayout().addView(bottomBar);
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -317,7 +317,7 @@ public abstract class AbstractTestView extends BaseActivity {
 		this.buttons = new VerifyNextButtons(context, new VerifyNextButtons.VerifyNextListener() {
 			@Override
 			public void onVerify() {
-				questionView.reset();
+				questionView.verify();
 			}
 			
 			@Override
@@ -336,8 +336,8 @@ public abstract class AbstractTestView extends BaseActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		
-		params.width = Dimens.dp(context, 20);
-		params.height = Dimens.dp(context, 40);
+		params.width = Dimens.toPixels(context, 20);
+		params.height = Dimens.toPixels(context, 40);
 		// An invisible 20x40dp spacer keeps room below the buttons.
 		View bb = new View(context);
 		bb.setVisibility(View.INVISIBLE);

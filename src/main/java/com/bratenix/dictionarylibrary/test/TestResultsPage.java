@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import s2.IconSymbol;
-import u2.ConfirmDialog;
-import v2.Strings;
-import w2.BaseActivity;
+import controls.IconSymbol;
+import popups.ConfirmDialog;
+import utils.Strings;
+import base.BaseActivity;
 import app.setup.HintPopup;
-import z2.TestTypeSpinner;
+import widgets.TestTypeSpinner;
 
 public class TestResultsPage extends BaseActivity {
 
@@ -43,7 +43,7 @@ public class TestResultsPage extends BaseActivity {
 		d.setMessage(Strings.get(context, "allResCleared"));
 		d.setIcon(IconSymbol.TrashBold);
 		d.setPositiveButton(Strings.get(context, "delete"));
-		d.setOnResult(this::onClearConfirmed);
+		d.setOnResultListener(this::onClearConfirmed);
 		d.show(getRootView());
 	}
 	
@@ -66,7 +66,7 @@ public class TestResultsPage extends BaseActivity {
 				if (results.isEmpty()) {
 					if (hintPopup == null) hintPopup = new HintPopup(context);
 					hintPopup.show(getRootView());
-				} else if (hintPopup != null) hintPopup.hide();
+				} else if (hintPopup != null) hintPopup.dismiss();
 			}
 			
 			@Override
@@ -74,7 +74,7 @@ public class TestResultsPage extends BaseActivity {
 			}
 		});
 		
-		getTopBar().addView(ttSpinner);
+		getHeaderLayout().addView(ttSpinner);
 		
 		resultsList = new ListView(context);
 		resultsList.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -82,7 +82,7 @@ public class TestResultsPage extends BaseActivity {
 	            ViewGroup.LayoutParams.MATCH_PARENT));
 		// Zero divider height removes the lines between result rows.
 		resultsList.setDividerHeight(0);
-		getContentView().addView(resultsList);
+		getContentLayout().addView(resultsList);
 		
 	    ArrayAdapter<String> adapter = new ArrayAdapter<>(context,
                 android.R.layout.simple_spinner_dropdown_item,

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import s2.IconButton2;
-import s2.IconSymbol;
-import v2.Colors;
-import v2.Dimens;
-import v2.Strings;
+import controls.IconButton2;
+import controls.IconSymbol;
+import utils.Colors;
+import utils.Dimens;
+import utils.Strings;
 
 public class VerifyNextButtons extends RelativeLayout {
 
@@ -49,7 +49,7 @@ public class VerifyNextButtons extends RelativeLayout {
 	public VerifyNextButtons(Context context, VerifyNextListener listener) {
 		super(context);
 		
-		int dp = Dimens.dp(context, 5);
+		int dp = Dimens.toPixels(context, 5);
 		
 		// Both buttons share the same params, so they overlap in this layout and visibility
 		// decides which one shows.

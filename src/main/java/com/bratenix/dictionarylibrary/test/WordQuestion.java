@@ -7,8 +7,8 @@ import com.bratenix.dictionarylibrary.training.Word;
 
 import java.util.ArrayList;
 
-import v2.TextSizes;
-import z1.ArticleHelper;
+import utils.TextSizes;
+import dictionary.ArticleHelper;
 
 /**
  * This is a regular word question which tests vocabulary only.<br/>
@@ -132,8 +132,8 @@ public class WordQuestion implements Question {
 			for (int i = 0; i < items.size(); i++) {
 				// A candidate is dropped when either its text or its translation matches, so no
 				// distractor can equal the answer on either side.
-				if (correctWord.getText().equals(((Word) items.get(i)).getText()) 
-					|| correctWord.getTranslation().equals(((Word) items.get(i)).getTranslation())) {
+				if (correctWord.getFirstText().equals(((Word) items.get(i)).getFirstText()) 
+					|| correctWord.getSecondText().equals(((Word) items.get(i)).getSecondText())) {
 					items.remove(i);
 					i--;
 				}
@@ -162,19 +162,19 @@ public class WordQuestion implements Question {
 			
 			// When the answer language is the word's own, the prompt is the text and answers are
 			// translations; otherwise they swap.
-			boolean langDir = answerLang.equals(word.getLanguage());
+			boolean langDir = answerLang.equals(word.getFirstLanguageCode());
 			
 		    if (langDir) {
-		    	txt = word.getText();
-        	    ans = word.getTranslation();
+		    	txt = word.getFirstText();
+        	    ans = word.getSecondText();
         	    for (int i = 0; i < le; i++) {
-        	    	dis[i] = ((Word) items.get(i)).getTranslation();
+        	    	dis[i] = ((Word) items.get(i)).getSecondText();
         		}
 		    } else {
-		    	txt = word.getTranslation();
-        	    ans = word.getText();
+		    	txt = word.getSecondText();
+        	    ans = word.getFirstText();
         	    for (int i = 0; i < le; i++) {
-        	    	dis[i] = ((Word) items.get(i)).getText();
+        	    	dis[i] = ((Word) items.get(i)).getFirstText();
         		}
 		    }
 			
@@ -184,7 +184,7 @@ public class WordQuestion implements Question {
 				if (a != null) txt = a + txt;
 			}
 			
-			return new WordQuestion(txt, ans, dis, word.getLevel());
+			return new WordQuestion(txt, ans, dis, word.getAskingCount());
 		}
 
 		QuestionBuilder(Context context) {

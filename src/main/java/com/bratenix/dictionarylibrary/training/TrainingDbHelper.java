@@ -11,14 +11,14 @@ import java.util.ArrayList;
 
 import app.setup.SessionState;
 
-import tasks.TaskRunner;
+import tasks.BackgroundTask;
 
-import settings.TextSizes;
+import utils.TextSizes;
 
-import core.Analytics;
+import helpers.Analytics;
 import core.WordSource;
 
-import screens.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Singleton SQLiteOpenHelper over the "TrainingDB" database. Every read and write opens the
@@ -193,10 +193,10 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
             for (int i = startIndex; i < source.size(); i++) {
                 Word word = (Word) source.get(i);
                 ContentValues values = new ContentValues();
-                values.put(KEY_WORD1, word.getWord1());
-                values.put(KEY_WORD2, word.getWord2());
-                values.put(KEY_LANG1, word.getLangCode1());
-                values.put(KEY_LANG2, word.getLangCode2());
+                values.put(KEY_WORD1, word.getFirstText());
+                values.put(KEY_WORD2, word.getSecondText());
+                values.put(KEY_LANG1, word.getFirstLanguageCode());
+                values.put(KEY_LANG2, word.getSecondLanguageCode());
                 values.put(KEY_ASKING_COUNT, word.getAskingCount());
                 values.put(KEY_CORRECT_COUNT, word.getCorrectCount());
                 values.put(KEY_MEMORIZED, word.isMemorized() ? 1 : 0);
@@ -204,12 +204,12 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
 
                 db.insert(TABLE_TRAINING_ITEMS, null, values);
                 // Remember progress so an interrupted import can resume
-                TextSizes.putInt("lastSavedTrainingItemIndex", i + 1);
+                TextSizes.setInt("lastSavedTrainingItemIndex", i + 1);
             }
         } catch (Exception e) {
             // The first failing row ends the loop. The saved index still points at that row, so
             // the next load retries it.
-            Analytics.record(e);
+            Analytics.logException(e);
             success = false;
         }
         db.close();
@@ -219,7 +219,7 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
     /**
      * Stores the outcome before running the callback. The callback may be null.
      */
-    private static void saveAndNotify(TaskRunner.Consumer onSuccessCallback, Boolean success) {
+    private static void saveAndNotify(BackgroundTask.ResultListener onSuccessCallback, Boolean success) {
         TextSizes.setSaved(success);
         if (onSuccessCallback != null) {
             onSuccessCallback.accept(success);
@@ -229,8 +229,8 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
     /**
      * Runs the bulk insert through TaskRunner. The result, true or false, goes to saveAndNotify.
      */
-    private void importItemsAsync(ArrayList source, TaskRunner.Consumer onSuccessCallback, int startIndex) {
-        TaskRunner taskRunner = new TaskRunner();
+    private void importItemsAsync(ArrayList source, BackgroundTask.ResultListener onSuccessCallback, int startIndex) {
+        BackgroundTask taskRunner = new BackgroundTask();
         taskRunner.execute(() -> insertFrom(startIndex, source),
                 result -> saveAndNotify(onSuccessCallback, (Boolean) result));
     }
@@ -255,10 +255,10 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
                 do {
                     Word item = new Word();
                     item.setId(cursor.getInt(0));
-                    item.setWord1(cursor.getString(1));
-                    item.setWord2(cursor.getString(2));
-                    item.setLangCode1(cursor.getString(3));
-                    item.setLangCode2(cursor.getString(4));
+                    item.setFirstText(cursor.getString(1));
+                    item.setSecondText(cursor.getString(2));
+                    item.setFirstLanguageCode(cursor.getString(3));
+                    item.setSecondLanguageCode(cursor.getString(4));
                     item.setAskingCount(cursor.getInt(5));
                     item.setCorrectCount(cursor.getInt(6));
                     item.setMemorized(cursor.getInt(7) == 1);
@@ -309,10 +309,10 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
         if (languageCodes == null) {
             Word sampleItem = getRandomItem();
             if (sampleItem != null) {
-                languageCodes = new String[]{sampleItem.getLangCode1(), sampleItem.getLangCode2()};
+                languageCodes = new String[]{sampleItem.getFirstLanguageCode(), sampleItem.getSecondLanguageCode()};
             } else {
                 // This fallback needs a current BaseActivity with both languages set.
-                languageCodes = new String[]{BaseActivity.getCurrent().getLanguage1().getCode(), BaseActivity.getCurrent().getLanguage2().getCode()};
+                languageCodes = new String[]{BaseActivity.getSettings().getFirstLanguage().getCode(), BaseActivity.getSettings().getSecondLanguage().getCode()};
             }
         }
         return languageCodes;
@@ -331,10 +331,10 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 item = new Word();
                 item.setId(cursor.getInt(0));
-                item.setWord1(cursor.getString(1));
-                item.setWord2(cursor.getString(2));
-                item.setLangCode1(cursor.getString(3));
-                item.setLangCode2(cursor.getString(4));
+                item.setFirstText(cursor.getString(1));
+                item.setSecondText(cursor.getString(2));
+                item.setFirstLanguageCode(cursor.getString(3));
+                item.setSecondLanguageCode(cursor.getString(4));
                 item.setAskingCount(cursor.getInt(5));
                 item.setCorrectCount(cursor.getInt(6));
                 item.setMemorized(cursor.getInt(7) == 1);
@@ -361,10 +361,10 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 item = new Word();
                 item.setId(cursor.getInt(0));
-                item.setWord1(cursor.getString(1));
-                item.setWord2(cursor.getString(2));
-                item.setLangCode1(cursor.getString(3));
-                item.setLangCode2(cursor.getString(4));
+                item.setFirstText(cursor.getString(1));
+                item.setSecondText(cursor.getString(2));
+                item.setFirstLanguageCode(cursor.getString(3));
+                item.setSecondLanguageCode(cursor.getString(4));
                 item.setAskingCount(cursor.getInt(5));
                 item.setCorrectCount(cursor.getInt(6));
                 item.setMemorized(cursor.getInt(7) == 1);
@@ -397,10 +397,10 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
                 do {
                     Word item = new Word();
                     item.setId(cursor.getInt(0));
-                    item.setWord1(cursor.getString(1));
-                    item.setWord2(cursor.getString(2));
-                    item.setLangCode1(cursor.getString(3));
-                    item.setLangCode2(cursor.getString(4));
+                    item.setFirstText(cursor.getString(1));
+                    item.setSecondText(cursor.getString(2));
+                    item.setFirstLanguageCode(cursor.getString(3));
+                    item.setSecondLanguageCode(cursor.getString(4));
                     item.setAskingCount(cursor.getInt(5));
                     item.setCorrectCount(cursor.getInt(6));
                     item.setMemorized(cursor.getInt(7) == 1);
@@ -431,10 +431,10 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
                 do {
                     Word item = new Word();
                     item.setId(cursor.getInt(0));
-                    item.setWord1(cursor.getString(1));
-                    item.setWord2(cursor.getString(2));
-                    item.setLangCode1(cursor.getString(3));
-                    item.setLangCode2(cursor.getString(4));
+                    item.setFirstText(cursor.getString(1));
+                    item.setSecondText(cursor.getString(2));
+                    item.setFirstLanguageCode(cursor.getString(3));
+                    item.setSecondLanguageCode(cursor.getString(4));
                     item.setAskingCount(cursor.getInt(5));
                     item.setCorrectCount(cursor.getInt(6));
                     item.setMemorized(cursor.getInt(7) == 1);
@@ -446,9 +446,11 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
         }
         db.close();
 
-        // Top up with random items until the minimum is reached
+        // Top up with random items until the minimum is reached, or as far as the table allows
         while (list.size() < minCount) {
-            list.addAll(getRandomItems(minCount - list.size()));
+            ArrayList more = getRandomItems(minCount - list.size());
+            if (more.isEmpty()) break;
+            list.addAll(more);
         }
         return list;
     }
@@ -464,10 +466,10 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
                 do {
                     Word item = new Word();
                     item.setId(cursor.getInt(0));
-                    item.setWord1(cursor.getString(1));
-                    item.setWord2(cursor.getString(2));
-                    item.setLangCode1(cursor.getString(3));
-                    item.setLangCode2(cursor.getString(4));
+                    item.setFirstText(cursor.getString(1));
+                    item.setSecondText(cursor.getString(2));
+                    item.setFirstLanguageCode(cursor.getString(3));
+                    item.setSecondLanguageCode(cursor.getString(4));
                     item.setAskingCount(cursor.getInt(5));
                     item.setCorrectCount(cursor.getInt(6));
                     item.setMemorized(cursor.getInt(7) == 1);
@@ -482,13 +484,15 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
         // Tops the list up to the lesson id count with random rows, in the same way
         // getRandomItemsByCorrectCount does.
         while (list.size() < sessionState.getLessonId()) {
-            list.addAll(getRandomItems(sessionState.getLessonId() - list.size()));
+            ArrayList more = getRandomItems(sessionState.getLessonId() - list.size());
+            if (more.isEmpty()) break;
+            list.addAll(more);
         }
         return list;
     }
 
     // --- Data Loading ---
-    public void loadItems(Context appContext, TaskRunner.Consumer onSuccessCallback) {
+    public void loadItems(Context appContext, BackgroundTask.ResultListener onSuccessCallback) {
         // Reads words 0 to 5000 from WordSource. An empty result stops the load with an exception
         // before any import starts.
         WordSource wordSource = WordSource.getInstance();
@@ -505,10 +509,10 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
     public int insertItem(Word item) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_WORD1, item.getWord1());
-        values.put(KEY_WORD2, item.getWord2());
-        values.put(KEY_LANG1, item.getLangCode1());
-        values.put(KEY_LANG2, item.getLangCode2());
+        values.put(KEY_WORD1, item.getFirstText());
+        values.put(KEY_WORD2, item.getSecondText());
+        values.put(KEY_LANG1, item.getFirstLanguageCode());
+        values.put(KEY_LANG2, item.getSecondLanguageCode());
         values.put(KEY_ASKING_COUNT, item.getAskingCount());
         values.put(KEY_CORRECT_COUNT, item.getCorrectCount());
         values.put(KEY_MEMORIZED, item.isMemorized() ? 1 : 0);
@@ -526,10 +530,10 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
     public void updateItem(Word item) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_WORD1, item.getWord1());
-        values.put(KEY_WORD2, item.getWord2());
-        values.put(KEY_LANG1, item.getLangCode1());
-        values.put(KEY_LANG2, item.getLangCode2());
+        values.put(KEY_WORD1, item.getFirstText());
+        values.put(KEY_WORD2, item.getSecondText());
+        values.put(KEY_LANG1, item.getFirstLanguageCode());
+        values.put(KEY_LANG2, item.getSecondLanguageCode());
         values.put(KEY_ASKING_COUNT, item.getAskingCount());
         values.put(KEY_CORRECT_COUNT, item.getCorrectCount());
         values.put(KEY_MEMORIZED, item.isMemorized() ? 1 : 0);
@@ -611,10 +615,10 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 item = new Word();
                 item.setId(cursor.getInt(0));
-                item.setWord1(cursor.getString(1));
-                item.setWord2(cursor.getString(2));
-                item.setLangCode1(cursor.getString(3));
-                item.setLangCode2(cursor.getString(4));
+                item.setFirstText(cursor.getString(1));
+                item.setSecondText(cursor.getString(2));
+                item.setFirstLanguageCode(cursor.getString(3));
+                item.setSecondLanguageCode(cursor.getString(4));
                 item.setAskingCount(cursor.getInt(5));
                 item.setCorrectCount(cursor.getInt(6));
                 item.setMemorized(cursor.getInt(7) == 1);
@@ -640,10 +644,10 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 item = new Word();
                 item.setId(cursor.getInt(0));
-                item.setWord1(cursor.getString(1));
-                item.setWord2(cursor.getString(2));
-                item.setLangCode1(cursor.getString(3));
-                item.setLangCode2(cursor.getString(4));
+                item.setFirstText(cursor.getString(1));
+                item.setSecondText(cursor.getString(2));
+                item.setFirstLanguageCode(cursor.getString(3));
+                item.setSecondLanguageCode(cursor.getString(4));
                 item.setAskingCount(cursor.getInt(5));
                 item.setCorrectCount(cursor.getInt(6));
                 item.setMemorized(cursor.getInt(7) == 1);

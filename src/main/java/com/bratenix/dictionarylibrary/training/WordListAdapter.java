@@ -10,31 +10,31 @@ import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c2.FavoriteItem;
-import c2.FavoritesStore;
+import favorites.FavoriteItem;
+import favorites.FavoritesStore;
 
 import com.bratenix.dictionarylibrary.controls.RowView;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import s2.IconButton;
-import s2.IconSymbol;
+import controls.IconButton;
+import controls.IconSymbol;
 
-import t2.Language;
+import languages.Language;
 
-import u2.Toast;
+import popups.Toast;
 
-import v2.Strings;
-import v2.Dimens;
-import v2.TextSizes;
-import v2.Colors;
+import utils.Strings;
+import utils.Dimens;
+import utils.TextSizes;
+import utils.Colors;
 
-import w2.BaseActivity;
+import base.BaseActivity;
 
-import x1.Analytics;
+import helpers.Analytics;
 
-import z1.ArticleHelper;
+import dictionary.ArticleHelper;
 
 class WordListAdapter extends ArrayAdapter<Word> {
     private final Context context;
@@ -152,8 +152,8 @@ class WordListAdapter extends ArrayAdapter<Word> {
         private final TextView primaryText;
         private final TextView secondaryText;
         private final WordActionBar actionBar;
-        private final s2.IconButton bookmarkIcon;
-        private final s2.IconButton detailsIcon;
+        private final controls.IconButton bookmarkIcon;
+        private final controls.IconButton detailsIcon;
         private Word word;
         private final TextView detailText;
 
@@ -174,16 +174,16 @@ class WordListAdapter extends ArrayAdapter<Word> {
 
                     // Unsupported languages, or a tag other than "1" or "2", fall through to the
                     // toast.
-                    if ("1".equals(view.getTag()) && x1.ExternalApp.isSupported(LanguageCodes.primary)) {
-                        x1.ExternalApp.speak(
+                    if ("1".equals(view.getTag()) && helpers.ExternalApp.isSpeechSupported(LanguageCodes.primary)) {
+                        helpers.ExternalApp.speak(
                                 primaryText.getText().toString(),
                                 LanguageCodes.primary);
-                    } else if ("2".equals(view.getTag()) && x1.ExternalApp.isSupported(LanguageCodes.secondary)) {
-                        x1.ExternalApp.speak(
+                    } else if ("2".equals(view.getTag()) && helpers.ExternalApp.isSpeechSupported(LanguageCodes.secondary)) {
+                        helpers.ExternalApp.speak(
                                 secondaryText.getText().toString(),
                                 LanguageCodes.secondary);
                     } else {
-                        u2.Toast.show(WordRowView.this, "This language is not supported.");
+                        popups.Toast.show(WordRowView.this, "This language is not supported.");
                     }
                 }
             };
@@ -203,8 +203,8 @@ class WordListAdapter extends ArrayAdapter<Word> {
             primaryTextParams.setMargins(3 * margin, 0, margin, 0);
 
             primaryText = new TextView(context);
-            primaryText.setTextSize(TextSizes.getBaseSize() + 2);
-            primaryText.setTextColor(Colors.getTextColor());
+            primaryText.setTextSize(TextSizes.getTextSize() + 2);
+            primaryText.setTextColor(Colors.getFontColor());
             primaryText.setLayoutParams(primaryTextParams);
             primaryText.setTag("1");
             primaryText.setOnClickListener(speechClickListener);
@@ -225,7 +225,7 @@ class WordListAdapter extends ArrayAdapter<Word> {
 
             detailText = new TextView(context);
             detailText.setLayoutParams(detailTextParams);
-            detailText.setTextSize(TextSizes.getBaseSize() - 2);
+            detailText.setTextSize(TextSizes.getTextSize() - 2);
             detailText.setTextColor(Colors.getSecondaryTextColor());
             detailText.setTypeface(null, Typeface.ITALIC);
             detailText.setAlpha(0.8f);
@@ -241,7 +241,7 @@ class WordListAdapter extends ArrayAdapter<Word> {
 
             // Creating the secondary text
             secondaryText = new TextView(context);
-            secondaryText.setTextSize(TextSizes.getBaseSize() + 2);
+            secondaryText.setTextSize(TextSizes.getTextSize() + 2);
             secondaryText.setTextColor(Colors.getSecondaryTextColor());
             // The primary text's layout params are shared, so both texts get the same weight,
             // gravity and margins.
@@ -262,12 +262,12 @@ class WordListAdapter extends ArrayAdapter<Word> {
                     if (word != null) {
                         // The new favorite state is saved straight away and the row redrawn; the
                         // returned value drives the heart icon.
-                        word.setFavorite(!word.isFavorite());
+                        word.setMemorized(!word.isMemorized());
 
                         TrainingDbHelper.getInstance(context).updateItem(word);
                         WordRowView.this.refreshRow();
 
-                        return word.isFavorite();
+                        return word.isMemorized();
                     }
 
                     return false;
@@ -289,7 +289,7 @@ class WordListAdapter extends ArrayAdapter<Word> {
                             WordRowView.this.removeRow();
                             Analytics.logEvent(context, "WL_removed");
                         } else {
-                            u2.Toast.showTimed(WordRowView.this,
+                            popups.Toast.show(WordRowView.this,
                                     Strings.get(WordRowView.this.context, "tooFewWords"),
                                     IconSymbol.Exclamation, 3000);
                         }
@@ -306,22 +306,22 @@ class WordListAdapter extends ArrayAdapter<Word> {
                     var item = new FavoriteItem();
                     // The favorite's word is whichever text is in the app's current first
                     // language; the other text becomes the translation.
-                    if (word.getFirstLanguageCode().equals(BaseActivity.getInstance().getFirstLanguage().getCode())) {
+                    if (word.getFirstLanguageCode().equals(BaseActivity.getSettings().getFirstLanguage().getCode())) {
                         item.setWord(word.getFirstText());
                         item.setTranslation(word.getSecondText());
                     } else {
                         item.setWord(word.getSecondText());
                         item.setTranslation(word.getFirstText());
                     }
-                    item.setWordLanguage(Language.from(BaseActivity.getInstance().getFirstLanguage()));
-                    item.setTranslationLanguage(Language.from(BaseActivity.getInstance().getSecondLanguage()));
+                    item.setWordLanguage(BaseActivity.getSettings().getFirstLanguage());
+                    item.setTranslationLanguage(BaseActivity.getSettings().getSecondLanguage());
                     // Duplicates are checked by word language and text, so adding twice stores one
                     // entry, yet the toast still shows both times.
                     if (!FavoritesStore.getInstance(context).contains(item.getWordLanguage(), item.getWord())) {
                         FavoritesStore.getInstance(context).add(item);
                     }
 
-                    Toast.showWithIcon(WordRowView.this, Strings.get(context, "addedFavs") + " : " + item.getWord(), IconSymbol.Star);
+                    Toast.show(WordRowView.this, Strings.get(context, "addedFavs") + " : " + item.getWord(), IconSymbol.Star);
                 }
 
                 @Override
@@ -346,14 +346,14 @@ class WordListAdapter extends ArrayAdapter<Word> {
          */
         private void onBookmarkClick(Context context, View view) {
             if (word != null) {
-                word.setBookmarked(!word.isBookmarked());
+                word.setHasBookmark(!word.hasBookmark());
 
-                bookmarkIcon.setSymbol(word.isBookmarked()
+                bookmarkIcon.setSymbol(word.hasBookmark()
                         ? IconSymbol.Bookmark
                         : IconSymbol.BookmarkEmpty);
                 bookmarkIcon.setForeground(
-                        word.isBookmarked()
-                                ? Colors.getAccentColor()
+                        word.hasBookmark()
+                                ? Colors.accent
                                 : Colors.getIconColor());
 
                 TrainingDbHelper
@@ -376,14 +376,14 @@ class WordListAdapter extends ArrayAdapter<Word> {
                 detailsIcon.setSymbol(IconSymbol.OpenUp);
 
                 // Look in the dictionary for an translations
-                if (word != null && x1.DictionaryLookup.isAvailable(LanguageCodes.primary)) {
+                if (word != null && speech.DictionaryLookup.isAvailable(LanguageCodes.primary)) {
                     // Get the details
-                    var details = x1.DictionaryLookup.lookup(
+                    var details = speech.DictionaryLookup.lookup(
                             context,
                             LanguageCodes.primary.equals(word.getFirstLanguageCode())
                                     ? word.getFirstText()
                                     : word.getSecondText(),
-                            BaseActivity.getInstance().getFirstLanguage());
+                            BaseActivity.getSettings().getFirstLanguage());
 
                     // Show the details
                     if (details != null) {
@@ -450,7 +450,7 @@ class WordListAdapter extends ArrayAdapter<Word> {
             word = item;
 
             // Determine whether to show
-            if (item.isDeleted() || isFavorite != word.isFavorite()) {
+            if (item.isDeleted() || isFavorite != word.isMemorized()) {
                 setVisibility(GONE);
                 return;
             }
@@ -476,12 +476,12 @@ class WordListAdapter extends ArrayAdapter<Word> {
 
             actionBar.bind(item);
 
-            bookmarkIcon.setSymbol(word.isBookmarked()
+            bookmarkIcon.setSymbol(word.hasBookmark()
                     ? IconSymbol.Bookmark
                     : IconSymbol.BookmarkEmpty);
             bookmarkIcon.setForeground(
-                    word.isBookmarked()
-                            ? Colors.getAccentColor()
+                    word.hasBookmark()
+                            ? Colors.accent
                             : Colors.getIconColor());
         }
     }
@@ -549,10 +549,10 @@ class WordListAdapter extends ArrayAdapter<Word> {
                 starButton.setSymbol(IconSymbol.StarEmpty);
                 infoButton.setEnabled(true);
 
-                favoriteButton.setSymbol(word.isFavorite()
+                favoriteButton.setSymbol(word.isMemorized()
                         ? IconSymbol.Heart
                         : IconSymbol.HeartEmpty);
-                favoriteButton.setForeground(word.isFavorite()
+                favoriteButton.setForeground(word.isMemorized()
                         ? Colors.favoriteColor
                         : Colors.getIconColor());
             }
@@ -563,7 +563,7 @@ class WordListAdapter extends ArrayAdapter<Word> {
 
             this.setOrientation(LinearLayout.HORIZONTAL);
 
-            var spacing = Dimens.dpToPx(context, 5);
+            var spacing = Dimens.toPixels(context, 5);
             var buttonParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
@@ -609,7 +609,7 @@ class WordListAdapter extends ArrayAdapter<Word> {
 
             // Adding star
             starButton = RowView.createButton(context, IconSymbol.StarEmpty);
-            starButton.setDisabledForeground(Colors.disabledColor);
+            starButton.setDisabledForeground(Colors.disabled);
 
             starButton.setLayoutParams(buttonParams);
             starButton.setOnClickListener(view -> onStarClick(listener, view));

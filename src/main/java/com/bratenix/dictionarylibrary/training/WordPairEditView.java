@@ -15,36 +15,36 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import analytics.Analytics;
+import helpers.Analytics;
 
-import app.BaseActivity;
+import base.BaseActivity;
 
-import helpers.Colors;
-import helpers.Dimens;
-import helpers.ProgressStore;
-import helpers.Strings;
-import helpers.TextHelper;
-import helpers.TextSizes;
+import utils.Colors;
+import utils.Dimens;
+import utils.ProgressStore;
+import utils.Strings;
+import utils.TextHelper;
+import utils.TextSizes;
 
 import lookup.LookupResult;
 
 import popups.ConfirmDialog;
-import popups.RowView;
+import popup.BasePopup;
 import popups.Toast;
 
 import app.setup.ResultSaver;
 import app.setup.RewardDialog;
 
-import symbols.IconButton;
-import symbols.IconButton2;
-import symbols.IconSymbol;
+import controls.IconButton;
+import controls.IconButton2;
+import controls.IconSymbol;
 
-public class WordPairEditView extends RowView {
+public class WordPairEditView extends BasePopup {
     private final ImageView leftFlag;
     private final ImageView rightFlag;
     private final EditText leftWordInput;
     private final EditText rightWordInput;
-    private final ListSpinner listSpinner;
+    private final WordListSpinner listSpinner;
     private final Activity activity;
     private WordListAdapter.WordRowView currentEntry;
     private boolean changed = false;
@@ -56,7 +56,7 @@ public class WordPairEditView extends RowView {
 
         this.activity = activity;
 
-        int edgeSize = Dimens.dp(context, 5);
+        int edgeSize = Dimens.toPixels(context, 5);
 
         GradientDrawable rowBackground = new GradientDrawable();
         rowBackground.setColor(Colors.getSurfaceColor());
@@ -72,7 +72,7 @@ public class WordPairEditView extends RowView {
         mainLayout.setBackground(rowBackground);
 
 
-        getContainer().addView(mainLayout);
+        getRootLayout().addView(mainLayout);
 
         LinearLayout.LayoutParams mainTextLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mainTextLayoutParams.setMargins(edgeSize * 4, edgeSize * 4, 0, 0);
@@ -80,7 +80,7 @@ public class WordPairEditView extends RowView {
         TextView mainTextView = new TextView(context);
         mainTextView.setTextColor(Colors.titleTextColor);
         mainTextView.setTextSize(18);
-        mainTextView.setText(Strings.getString(context, "selectList"));
+        mainTextView.setText(Strings.get(context, "selectList"));
 
 
         mainTextView.setLayoutParams(mainTextLayoutParams);
@@ -99,13 +99,13 @@ public class WordPairEditView extends RowView {
         RelativeLayout.LayoutParams listSpinnerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The 55dp right margin leaves room for the 45dp bullet button that is aligned to the
         // parent's right edge.
-        listSpinnerLayoutParams.setMargins(0, 0, Dimens.dp(context, 55), 0);
+        listSpinnerLayoutParams.setMargins(0, 0, Dimens.toPixels(context, 55), 0);
 
-        listSpinner = new ListSpinner(context);
+        listSpinner = new WordListSpinner(context);
         listSpinner.setLayoutParams(listSpinnerLayoutParams);
         // The spinner is reset and then pointed at index 1 as the default selection before any
         // entry is loaded. loadEntry later overrides this with the entry's own list.
-        listSpinner.reset();
+        listSpinner.loadItems();
         listSpinner.setSelectedIndex(1);
         listSpinner.setOnSpinnerClickListener(this::onSpinnerClick);
 
@@ -118,9 +118,9 @@ public class WordPairEditView extends RowView {
         IconButton bulletButton = new IconButton(context);
         bulletButton.setLayoutParams(bulletButtonLayout);
         bulletButton.setSymbol(IconSymbol.ListBullet);
-        bulletButton.setSize(Dimens.dp(context, 45));
-        bulletButton.setForeground(Colors.accentColor);
-        bulletButton.setPressedForeground(Colors.accentColor);
+        bulletButton.setSize(Dimens.toPixels(context, 45));
+        bulletButton.setForeground(Colors.accent);
+        bulletButton.setPressedForeground(Colors.accent);
         bulletButton.setPressedBackground(Colors.pressedBackgroundColor);
         // The bullet button does not close the editor. It opens the reset dialog through
         // onCloseClick.
@@ -130,7 +130,7 @@ public class WordPairEditView extends RowView {
 
 
         GradientDrawable inputBackground = new GradientDrawable();
-        inputBackground.setColor(Colors.accentColor);
+        inputBackground.setColor(Colors.accent);
         inputBackground.setCornerRadius(edgeSize);
 
 
@@ -147,7 +147,7 @@ public class WordPairEditView extends RowView {
 
         // The flag size follows the body text size plus 10. For example, a body size of 16 gives a
         // 26dp square.
-        int flagImageSize = Dimens.dp(context, TextSizes.getBodyTextSize() + 10);
+        int flagImageSize = Dimens.toPixels(context, TextSizes.getTextSize() + 10);
 
 
         LinearLayout.LayoutParams leftFlagParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -167,7 +167,7 @@ public class WordPairEditView extends RowView {
         leftWordInputParams.gravity = Gravity.CENTER_VERTICAL;
 
         leftWordInput = new EditText(context);
-        leftWordInput.setTextSize(TextSizes.getBodyTextSize());
+        leftWordInput.setTextSize(TextSizes.getTextSize());
         leftWordInput.setTextColor(Colors.inputTextColor);
         leftWordInput.setBackgroundColor(Colors.inputBackgroundColor);
         leftWordInput.setLayoutParams(leftWordInputParams);
@@ -199,7 +199,7 @@ public class WordPairEditView extends RowView {
 
 
         rightWordInput = new EditText(context);
-        rightWordInput.setTextSize(TextSizes.getBodyTextSize());
+        rightWordInput.setTextSize(TextSizes.getTextSize());
         rightWordInput.setTextColor(Colors.inputTextColor);
         rightWordInput.setBackgroundColor(Colors.inputBackgroundColor);
         rightWordInput.setLayoutParams(leftWordInputParams);
@@ -227,22 +227,22 @@ public class WordPairEditView extends RowView {
 
         IconButton2 cancelButton = new IconButton2(context);
         cancelButton.setSymbol(IconSymbol.Cancel);
-        cancelButton.setText(Strings.getString(context, "cancel"));
+        cancelButton.setText(Strings.get(context, "cancel"));
 
         cancelButton.setLayoutParams(buttonParam);
-        cancelButton.setFontColor(Colors.getSurfaceColor());
-        cancelButton.setBackColor(Colors.accentColor);
+        cancelButton.setForeground(Colors.getSurfaceColor());
+        cancelButton.setBackground(Colors.accent);
         cancelButton.setOnClickListener(this::onCancelClick);
 
         footer.addView(cancelButton);
 
         IconButton2 saveButton = new IconButton2(context);
         saveButton.setSymbol(IconSymbol.Save);
-        saveButton.setText(Strings.getString(context, "save"));
+        saveButton.setText(Strings.get(context, "save"));
 
         saveButton.setLayoutParams(buttonParam);
-        saveButton.setFontColor(Colors.getSurfaceColor());
-        saveButton.setBackColor(Colors.accentColor);
+        saveButton.setForeground(Colors.getSurfaceColor());
+        saveButton.setBackground(Colors.accent);
         saveButton.setOnClickListener(this::onSaveClick);
 
         footer.addView(saveButton);
@@ -263,11 +263,11 @@ public class WordPairEditView extends RowView {
         if (WordListManager.getInstance().getLists().size() == 1) {
             ConfirmDialog dialog = new ConfirmDialog(context);
 
-            dialog.setPositiveText(Strings.getString(context, "yes"));
-            dialog.setNegativeText(Strings.getString(context, "no"));
-            dialog.setMessage(Strings.getString(context, "addDBListMessage"));
+            dialog.setPositiveButton(Strings.get(context, "yes"));
+            dialog.setNegativeButton(Strings.get(context, "no"));
+            dialog.setMessage(Strings.get(context, "addDBListMessage"));
 
-            dialog.setResultListener(this::onDialogResult);
+            dialog.setOnResultListener(this::onDialogResult);
 
             showDialog(dialog);
         }
@@ -278,7 +278,7 @@ public class WordPairEditView extends RowView {
     }
 
     private void onCancelClick(View sender) {
-        this.close();
+        this.dismiss();
     }
 
     private void onSaveClick(View view) {
@@ -307,16 +307,16 @@ public class WordPairEditView extends RowView {
         // The empty check comes after sanitizing, so input made only of disallowed characters
         // counts as empty.
         if (leftWord.isEmpty() || rightWord.isEmpty()) {
-            Toast.showToast(rootView, Strings.getString(context, "cannotSaved")
+            Toast.show(rootView, Strings.get(context, "cannotSaved")
                     + "\n"
-                    + Strings.getString(context, "enterWords"));
+                    + Strings.get(context, "enterWords"));
             return;
         }
 
         // Both inputs already carry a 25-character length filter. This check guards the sanitized
         // strings with the same limit of 25 that the message reports.
         if (leftWord.length() > 25 || rightWord.length() > 25) {
-            Toast.showToastWithIconFor(this.rootView, String.format(Strings.getString(context, "wordsLengthLong"), 25), IconSymbol.Exclamation, 2500);
+            Toast.show(this.rootView, String.format(Strings.get(context, "wordsLengthLong"), 25), IconSymbol.Exclamation, 2500);
             return;
         }
 
@@ -324,9 +324,9 @@ public class WordPairEditView extends RowView {
     }
 
     private void onRewardEarned(int point) {
-        ProgressStore.addPoints(point);
+        ProgressStore.addStars(point);
 
-        Toast.showToastWithIconStyled(this.rootView, Strings.getString(context, "congratu") + Strings.getString(context, "rewardedMessa"), IconSymbol.Like, 3500, 1);
+        Toast.show(this.rootView, Strings.get(context, "congratu") + Strings.get(context, "rewardedMessa"), IconSymbol.Like, 3500, 1);
     }
 
     /**
@@ -335,7 +335,7 @@ public class WordPairEditView extends RowView {
      */
     private void onConfirmDismissed(ResetDialog wizardDialog, boolean confirm) {
         if (!confirm && wizardDialog.isRemember()) {
-            listSpinner.reset();
+            listSpinner.loadItems();
         }
     }
 
@@ -347,8 +347,8 @@ public class WordPairEditView extends RowView {
     private void saveWordPair(String leftWord, String rightWord) {
 
         // Saving costs points; without enough of them a reward dialog is offered instead
-        if (25 > ProgressStore.getPoints()) {
-            this.close();
+        if (25 > ProgressStore.getStars()) {
+            this.dismiss();
 
             if (this.rootView != null) {
                 new RewardDialog(this.activity, 25, this::onRewardEarned).show(this.rootView);
@@ -367,21 +367,21 @@ public class WordPairEditView extends RowView {
         // and the language codes are swapped. This keeps the duplicate lookup and the stored rows
         // consistent however the pair was opened.
         if (wizardLeftLanguage.equals(this.leftLanguageCode)) {
-            word.setLeftLanguage(this.leftLanguageCode);
-            word.setRightLanguage(this.rightLanguageCode);
+            word.setFirstLanguageCode(this.leftLanguageCode);
+            word.setSecondLanguageCode(this.rightLanguageCode);
 
-            word.setLeftWord(leftWord);
-            word.setRightWord(rightWord);
+            word.setFirstText(leftWord);
+            word.setSecondText(rightWord);
         } else {
-            word.setLeftLanguage(this.rightLanguageCode);
-            word.setRightLanguage(this.leftLanguageCode);
+            word.setFirstLanguageCode(this.rightLanguageCode);
+            word.setSecondLanguageCode(this.leftLanguageCode);
 
-            word.setLeftWord(rightWord);
-            word.setRightWord(leftWord);
+            word.setFirstText(rightWord);
+            word.setSecondText(leftWord);
         }
 
         // With no list selected in the spinner, the word goes to list id 0.
-        word.setListId(list != null ? list.getId() : 0);
+        word.setCorrectCount(list != null ? list.getId() : 0);
 
         Word dbWord = null;
 
@@ -394,25 +394,25 @@ public class WordPairEditView extends RowView {
         }
 
         if (dbWord == null) {
-            dbWord = TrainingDbHelper.getInstance(context).getItemByWord(word.getLeftLanguage(), word.getLeftWord(), word.getListId());
+            dbWord = TrainingDbHelper.getInstance(context).getItemByWord(word.getFirstLanguageCode(), word.getFirstText(), word.getCorrectCount());
         }
 
         if (dbWord != null) {
             // An identical list, left word and right word means there is nothing to save. Only a
             // toast is shown, no points are spent, and the editor still closes below.
-            if (dbWord.getListId() == word.getListId() && dbWord.getLeftWord().equals(word.getLeftWord()) && dbWord.getRightWord().equals(word.getRightWord())) {
-                Toast.showToastWithIconFor(this.rootView, Strings.getString(context, "thisWordExists"), IconSymbol.Exclamation, 2500);
+            if (dbWord.getCorrectCount() == word.getCorrectCount() && dbWord.getFirstText().equals(word.getFirstText()) && dbWord.getSecondText().equals(word.getSecondText())) {
+                Toast.show(this.rootView, Strings.get(context, "thisWordExists"), IconSymbol.Exclamation, 2500);
             } else {
                 // The existing object is updated in place, so its identity and language fields are
                 // kept. Only the list and the two words are overwritten.
-                dbWord.setListId(word.getListId());
-                dbWord.setLeftWord(word.getLeftWord());
-                dbWord.setRightWord(word.getRightWord());
+                dbWord.setCorrectCount(word.getCorrectCount());
+                dbWord.setFirstText(word.getFirstText());
+                dbWord.setSecondText(word.getSecondText());
 
                 TrainingDbHelper.getInstance(context).updateItem(dbWord);
 
-                ProgressStore.spendPoints(25);
-                ResultSaver.notifyChanged(this.rootView);
+                ProgressStore.spendStars(25);
+                ResultSaver.save(this.rootView);
 
                 // This marks that the bound row must refresh its display when the editor closes.
                 // The insert branch does not set it, because a new word has no bound row.
@@ -420,23 +420,23 @@ public class WordPairEditView extends RowView {
 
                 Analytics.logEvent(context,"WL_updated");
 
-                Toast.showToastWithIcon(this.rootView, Strings.getString(context, "updated") + " : " + word.getLeftWord() + " - " + word.getRightWord(), IconSymbol.Save);
+                Toast.show(this.rootView, Strings.get(context, "updated") + " : " + word.getFirstText() + " - " + word.getSecondText(), IconSymbol.Save);
             }
         } else {
 
             TrainingDbHelper.getInstance(context).insertItem(word);
 
-            ProgressStore.spendPoints(25);
-            ResultSaver.notifyChanged(this.rootView);
+            ProgressStore.spendStars(25);
+            ResultSaver.save(this.rootView);
 
-            Toast.showToastWithIcon(this.rootView, Strings.getString(context, "saved") + " : " + word.getLeftWord() + " - " + word.getRightWord(), IconSymbol.Save);
+            Toast.show(this.rootView, Strings.get(context, "saved") + " : " + word.getFirstText() + " - " + word.getSecondText(), IconSymbol.Save);
 
             Analytics.logEvent(context,"WL_added");
         }
 
         // The editor closes after every outcome that gets past the points check, whether
         // duplicate, update or insert.
-        this.close();
+        this.dismiss();
     }
 
     private void showConfirmDialog() {
@@ -468,21 +468,21 @@ public class WordPairEditView extends RowView {
         if (currentEntry.getWord() != null) {
             this.currentEntry = currentEntry;
 
-            listSpinner.setItemWithID(currentEntry.getWord().getListId());
-            leftWordInput.setText(currentEntry.getWord().getLeftWord());
-            this.leftLanguageCode = currentEntry.getWord().getLeftLanguage();
+            listSpinner.setItemWithID(currentEntry.getWord().getCorrectCount());
+            leftWordInput.setText(currentEntry.getWord().getFirstText());
+            this.leftLanguageCode = currentEntry.getWord().getFirstLanguageCode();
 
-            rightWordInput.setText(currentEntry.getWord().getRightWord());
-            this.rightLanguageCode = currentEntry.getWord().getRightLanguage();
+            rightWordInput.setText(currentEntry.getWord().getSecondText());
+            this.rightLanguageCode = currentEntry.getWord().getSecondLanguageCode();
 
             // Flags are chosen from the app's current language pair by comparing against the
             // primary code. A word in neither language gets the secondary flag on the left.
-            if (currentEntry.getWord().getLeftLanguage().equals(BaseActivity.getLanguagePair().getPrimary().getCode())) {
-                leftFlag.setImageResource(BaseActivity.getLanguagePair().getPrimary().getFlagResId());
-                rightFlag.setImageResource(BaseActivity.getLanguagePair().getSecondary().getFlagResId());
+            if (currentEntry.getWord().getFirstLanguageCode().equals(BaseActivity.getSettings().getFirstLanguage().getCode())) {
+                leftFlag.setImageResource(BaseActivity.getSettings().getFirstLanguage().getFlagResId());
+                rightFlag.setImageResource(BaseActivity.getSettings().getSecondLanguage().getFlagResId());
             } else {
-                leftFlag.setImageResource(BaseActivity.getLanguagePair().getSecondary().getFlagResId());
-                rightFlag.setImageResource(BaseActivity.getLanguagePair().getPrimary().getFlagResId());
+                leftFlag.setImageResource(BaseActivity.getSettings().getSecondLanguage().getFlagResId());
+                rightFlag.setImageResource(BaseActivity.getSettings().getFirstLanguage().getFlagResId());
             }
 
             this.show(view);
@@ -498,7 +498,7 @@ public class WordPairEditView extends RowView {
     }
 
     @Override
-    public void close() {
+    public void dismiss() {
         // The keyboard is hidden only when the activity has a focused view whose window token can
         // be used.
         if (this.activity.getCurrentFocus() != null) {
@@ -515,6 +515,6 @@ public class WordPairEditView extends RowView {
             this.currentEntry.resetRow();
         }
 
-        super.close();
+        super.dismiss();
     }
 }

@@ -39,7 +39,7 @@ import utils.TextSizes;
 
 import base.BaseActivity;
 
-import events.Analytics;
+import helpers.Analytics;
 import events.SelectionListener;
 
 import app.setup.ResultSaver;
@@ -99,8 +99,8 @@ public class WordPairEditor extends BaseActivity
                 // checking one covers both.
                 if (firstFlag != null)
                 {
-                    firstFlag.setImageResource(source.getFlagResource());
-                    secondFlag.setImageResource(target.getFlagResource());
+                    firstFlag.setImageResource(source.getFlagResId());
+                    secondFlag.setImageResource(target.getFlagResId());
                 }
 
                 // resultsView is read when the listener fires, not when it is registered, so it
@@ -127,13 +127,13 @@ public class WordPairEditor extends BaseActivity
         selectListLabel.setText(Strings.get(context, "selectList"));
         listTop.addView(selectListLabel);
         //===============================================================
-        listSpinner = new ListSpinner(context);
+        listSpinner = new WordListSpinner(context);
         listSpinner.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
         listSpinner.setOnSpinnerClickListener(view -> onListSpinnerClick(view));
-        listSpinner.refresh();
+        listSpinner.loadItems();
 
         // preselectedListId is static and set from outside before this screen is built. The
         // default of -1 means no list is preselected. If the id matches no list, the spinner keeps
@@ -156,7 +156,7 @@ public class WordPairEditor extends BaseActivity
 
         listTop.addView(listSpinner);
 
-        addMenuButton(IconSymbol.ListBullet).setOnClickListener(view -> onListButtonClick(view));
+        addIconButton(IconSymbol.ListBullet).setOnClickListener(view -> onListButtonClick(view));
         //===============================================================
         LinearLayout.LayoutParams topLayParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -181,7 +181,7 @@ public class WordPairEditor extends BaseActivity
         // The left margin always reserves space for the flag. For an Arabic app language, the
         // right side is also reserved for the clear button.
         editLayParams1.setMargins(buttonWidth, 0,
-                "ar".equals(getSettings().getAppLanguage().getCode()) ? buttonWidth : 0, 0);
+                "ar".equals(getSettings().getFirstLanguage().getCode()) ? buttonWidth : 0, 0);
 
         firstWordField = new AutoCompleteTextView(context);
         firstWordField.setLayoutParams(editLayParams1);
@@ -284,8 +284,8 @@ public class WordPairEditor extends BaseActivity
         saveButton.setSymbol(IconSymbol.Save);
         saveButton.setText(Strings.get(context, "save"));
         saveButton.setLayoutParams(saveLayParams);
-        saveButton.setFontColor(Colors.background());
-        saveButton.setBackColor(Colors.accent);
+        saveButton.setForeground(Colors.background());
+        saveButton.setBackground(Colors.accent);
         saveButton.setOnClickListener(view -> onSaveClick(view));
         //===============================================================
         RelativeLayout.LayoutParams switchLayParams = new RelativeLayout.LayoutParams(
@@ -411,7 +411,7 @@ public class WordPairEditor extends BaseActivity
         //===============================================================
         getContentLayout().addView(scrollLayout);
         //===============================================================
-        languagePair.setLanguages(getSettings().getSourceLanguage(), BaseActivity.getSettings().getTargetLanguage());
+        languagePair.setLanguages(getSettings().getFirstLanguage(), BaseActivity.getSettings().getSecondLanguage());
     }
 
     private final WordListView resultsView;
@@ -430,7 +430,7 @@ public class WordPairEditor extends BaseActivity
         {
             if (editedSource.length() > 25 || editedTarget.length() > 25)
             {
-                Toast.show(getContainer(),
+                Toast.show(getRootView(),
                         String.format(Strings.get(context, "wordsLengthLong"), 25),
                         IconSymbol.Exclamation, 2500);
                 return;
@@ -441,7 +441,7 @@ public class WordPairEditor extends BaseActivity
         }
         else
         {
-            Toast.show(getContainer(),
+            Toast.show(getRootView(),
                     String.format(Strings.get(context, "wordsLengthShort"), 1),
                     IconSymbol.Exclamation, 2500);
         }
@@ -453,11 +453,11 @@ public class WordPairEditor extends BaseActivity
     {
         // Saving requires at least 25 points. With fewer, the reward dialog is shown instead, and
         // nothing is stored or deducted.
-        if (25 > ProgressStore.getPoints())
+        if (25 > ProgressStore.getStars())
         {
             new RewardDialog(activity, 25,
                     rewardAmount -> showRewardMessage(rewardAmount))
-                    .show(getContainer());
+                    .show(getRootView());
 
             return false;
         }
@@ -468,64 +468,64 @@ public class WordPairEditor extends BaseActivity
         Word word = new Word();
         if (dbLanguages[0].equals(languagePair.getSource().getCode()))
         {
-            word.setSourceLanguage(languagePair.getSource().getCode());
-            word.setTargetLanguage(languagePair.getTarget().getCode());
-            word.setSourceWord(inputWord);
-            word.setTargetWord(targetWord);
+            word.setFirstLanguageCode(languagePair.getSource().getCode());
+            word.setSecondLanguageCode(languagePair.getTarget().getCode());
+            word.setFirstText(inputWord);
+            word.setSecondText(targetWord);
         }
         else
         {
-            word.setSourceLanguage(languagePair.getTarget().getCode());
-            word.setTargetLanguage(languagePair.getSource().getCode());
-            word.setSourceWord(targetWord);
-            word.setTargetWord(inputWord);
+            word.setFirstLanguageCode(languagePair.getTarget().getCode());
+            word.setSecondLanguageCode(languagePair.getSource().getCode());
+            word.setFirstText(targetWord);
+            word.setSecondText(inputWord);
         }
         //===============================================================
-        word.setListId(selectedDbList != null ? selectedDbList.getId() : 0);
+        word.setCorrectCount(selectedDbList != null ? selectedDbList.getId() : 0);
         //===============================================================
         TrainingDbHelper trainingDbHelper = TrainingDbHelper.getInstance(context);
         // The lookup key is the source language, source word and list. The same source word in the
         // same list updates the stored translation instead of adding a duplicate row.
-        Word existingWord = trainingDbHelper.getItemByWord(word.getSourceLanguage(),
-                word.getSourceWord(),
-                word.getListId());
+        Word existingWord = trainingDbHelper.getItemByWord(word.getFirstLanguageCode(),
+                word.getFirstText(),
+                word.getCorrectCount());
 
         if (existingWord != null)
         {
             // An identical pair only shows a message. It costs no points and still returns true,
             // so the caller clears the fields.
-            if (existingWord.getSourceWord().equals(word.getSourceWord()) && existingWord.getTargetWord().equals(word.getTargetWord()))
+            if (existingWord.getFirstText().equals(word.getFirstText()) && existingWord.getSecondText().equals(word.getSecondText()))
             {
-                Toast.show(getContainer(), Strings.get(context, "thisWordExists"),
+                Toast.show(getRootView(), Strings.get(context, "thisWordExists"),
                         IconSymbol.Exclamation, 2500);
             }
             else
             {
-                existingWord.setSourceWord(word.getSourceWord());
-                existingWord.setTargetWord(word.getTargetWord());
+                existingWord.setFirstText(word.getFirstText());
+                existingWord.setSecondText(word.getSecondText());
 
                 TrainingDbHelper.getInstance(context).updateItem(existingWord);
 
                 dataChanged = true;
                 // Points are deducted only after an actual update or insert.
-                ProgressStore.usePoints(25);
-                ResultSaver.notifySaved(getContainer());
+                ProgressStore.spendStars(25);
+                ResultSaver.save(getRootView());
 
                 Analytics.logEvent(context, "WL_updated");
-                Toast.show(getContainer(),
-                        Strings.get(context, "updated") + " : " + word.getSourceWord() + " - " + word.getTargetWord(),
+                Toast.show(getRootView(),
+                        Strings.get(context, "updated") + " : " + word.getFirstText() + " - " + word.getSecondText(),
                         IconSymbol.Save);
             }
         }
         else
         {
             wordDatabase.insertItem(word);
-            Toast.show(getContainer(), Strings.get(context, "saved") + " : " + word.getSourceWord() + " - " + word.getTargetWord(),
+            Toast.show(getRootView(), Strings.get(context, "saved") + " : " + word.getFirstText() + " - " + word.getSecondText(),
                     IconSymbol.Save);
 
             dataChanged = true;
-            ProgressStore.usePoints(25);
-            ResultSaver.notifySaved(getContainer());
+            ProgressStore.spendStars(25);
+            ResultSaver.save(getRootView());
 
             Analytics.logEvent(context, "WL_added");
         }
@@ -549,7 +549,7 @@ public class WordPairEditor extends BaseActivity
     //===============================================================
 
     //===============================================================
-    private final ListSpinner listSpinner;
+    private final WordListSpinner listSpinner;
 
     //===============================================================
     private void searchText()
@@ -780,12 +780,12 @@ public class WordPairEditor extends BaseActivity
         if (WordListManager.getInstance().getLists().size() == 1)
         {
             ConfirmDialog dialog = new ConfirmDialog(context);
-            dialog.setYesText(Strings.get(context, "yes"));
-            dialog.setNoText(Strings.get(context, "no"));
+            dialog.setPositiveButton(Strings.get(context, "yes"));
+            dialog.setNegativeButton(Strings.get(context, "no"));
             dialog.setMessage(Strings.get(context, "addDBListMessage"));
-            dialog.setResultListener(result -> onAddListConfirmed(result));
+            dialog.setOnResultListener(result -> onAddListConfirmed(result));
 
-            dialog.show(getContainer());
+            dialog.show(getRootView());
         }
     }
 
@@ -794,18 +794,18 @@ public class WordPairEditor extends BaseActivity
     private void showAddListDialog()
     {
         AddListDialog dialog = new AddListDialog(activity);
-        dialog.show(getContainer());
+        dialog.show(getRootView());
         dialog.setOnCloseListener(saved -> onAddListDismissed(dialog, saved));
     }
 
     //===============================================================
     private void showRewardMessage(int rewardAmount)
     {
-        ProgressStore.addPoints(rewardAmount);
+        ProgressStore.addStars(rewardAmount);
         String message = Strings.get(context, "congratu") +
                 Strings.get(context, "rewardedMessa");
 
-        Toast.show(getContainer(), message, IconSymbol.Like, 3500, 1);
+        Toast.show(getRootView(), message, IconSymbol.Like, 3500, 1);
     }
 
     //===============================================================
@@ -861,7 +861,7 @@ public class WordPairEditor extends BaseActivity
         {
             if (firstText.length() > 25 || secondText.length() > 25)
             {
-                Toast.show(getContainer(),
+                Toast.show(getRootView(),
                         String.format(Strings.get(context, "wordsLengthLong"), 25),
                         IconSymbol.Exclamation,
                         2500);
@@ -874,7 +874,7 @@ public class WordPairEditor extends BaseActivity
         }
         else
         {
-            Toast.show(getContainer(),
+            Toast.show(getRootView(),
                     Strings.get(context, "cannotSaved") + "\n" + Strings.get(context, "enterWords"));
 
             // Focus moves to the first empty field, checking the first field before the second.
@@ -914,6 +914,6 @@ public class WordPairEditor extends BaseActivity
         // The spinner is refreshed only when the dialog closed without saving but still reports
         // changes.
         if (!saved && dialog.hasChanges())
-            listSpinner.refresh();
+            listSpinner.loadItems();
     }
 }
