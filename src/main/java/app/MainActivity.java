@@ -128,7 +128,7 @@ public class MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (BasePopup.handleBack()) {
+        if (BasePopup.handleBack(getWindow().getDecorView())) {
             return;
         }
         if (page != null) {

@@ -98,14 +98,16 @@ public class BaseActivity {
         // The header at the top, the bottom layout (menu bar) at the bottom, the content between
         // them, and the progress strip laid over the top of the page. Nothing is raised, so what
         // is added later (a popup shown before the page is on screen) lies over all of it.
-        headerLayout = new RelativeLayout(context);
-        headerLayout.setId(View.generateViewId());
-        headerLayout.setMinimumHeight(Dimens.toPixels(context, 48));
-        headerLayout.setBackgroundColor(Colors.contrast());
+        // The header bar holds the back button at its start, the page's buttons at its end and,
+        // between them, the header layout that pages fill.
+        RelativeLayout headerBar = new RelativeLayout(context);
+        headerBar.setId(View.generateViewId());
+        headerBar.setMinimumHeight(Dimens.toPixels(context, 48));
+        headerBar.setBackgroundColor(Colors.contrast());
         RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        rootView.addView(headerLayout, headerParams);
+        rootView.addView(headerBar, headerParams);
 
         // The header's height wraps its content, so its buttons wrap theirs too.
         RelativeLayout.LayoutParams buttonsParams = new RelativeLayout.LayoutParams(
@@ -113,11 +115,17 @@ public class BaseActivity {
         buttonsParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         buttonsParams.addRule(RelativeLayout.CENTER_VERTICAL);
         headerButtons = new LinearLayout(context);
+        headerButtons.setId(View.generateViewId());
         headerButtons.setLayoutParams(buttonsParams);
-        headerLayout.addView(headerButtons);
+        headerBar.addView(headerButtons);
 
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.START_OF, headerButtons.getId());
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         if (hasBackButton) {
             IconButton back = new IconButton(context);
+            back.setId(View.generateViewId());
             back.setSymbol(IconSymbol.Backward);
             RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -129,8 +137,12 @@ public class BaseActivity {
                     activity.finish();
                 }
             });
-            headerLayout.addView(back);
+            headerBar.addView(back);
+            layoutParams.addRule(RelativeLayout.END_OF, back.getId());
         }
+        headerLayout = new RelativeLayout(context);
+        headerLayout.setMinimumHeight(Dimens.toPixels(context, 48));
+        headerBar.addView(headerLayout, layoutParams);
 
         bottomLayout = new RelativeLayout(context);
         bottomLayout.setId(View.generateViewId());
@@ -147,7 +159,7 @@ public class BaseActivity {
         contentLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        contentParams.addRule(RelativeLayout.BELOW, headerLayout.getId());
+        contentParams.addRule(RelativeLayout.BELOW, headerBar.getId());
         contentParams.addRule(RelativeLayout.ABOVE, bottomLayout.getId());
         rootView.addView(contentLayout, contentParams);
 

@@ -1,13 +1,10 @@
 package popup;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.RelativeLayout;
-
-import java.util.ArrayList;
 
 /**
  * An overlay laid over the window of the view it is shown on. It is not an Android dialog, so it
@@ -15,9 +12,6 @@ import java.util.ArrayList;
  * what lies below.
  */
 public class BasePopup {
-
-    /** Popups on screen, the newest last; back closes the newest one. */
-    private static final ArrayList<BasePopup> showing = new ArrayList<>();
 
     protected final Context context;
     protected final Context appContext;
@@ -34,6 +28,7 @@ public class BasePopup {
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootLayout.setClickable(true);
+        rootLayout.setTag(this);
     }
 
     /** The layout that covers the window; the popup's content goes into it. */
@@ -71,7 +66,6 @@ public class BasePopup {
             host.addView(rootLayout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             rootLayout.bringToFront();
-            showing.add(this);
         }
     }
 
@@ -85,21 +79,19 @@ public class BasePopup {
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(rootLayout);
         }
-        showing.remove(this);
     }
 
     /**
-     * Back goes to the newest popup that blocks the page (a hint that lets touches through is
-     * passed over) and closes it when it is cancelable; true when such a popup is showing.
+     * Back goes to the newest popup over the given view's window that blocks the page (a hint
+     * that lets touches through is passed over) and closes it when it is cancelable; true when
+     * such a popup is showing.
      */
-    public static boolean handleBack() {
-        for (int i = showing.size() - 1; i >= 0; i--) {
-            BasePopup popup = showing.get(i);
-            // A popup of an earlier Application in this process (one test after another under
-            // Robolectric) is gone with it.
-            if (popup.appContext != ActivityThread.currentApplication()) {
-                showing.remove(i);
-            } else if (popup.rootLayout.isClickable()) {
+    public static boolean handleBack(View window) {
+        ViewGroup host = findHost(window);
+        for (int i = host == null ? -1 : host.getChildCount() - 1; i >= 0; i--) {
+            View child = host.getChildAt(i);
+            if (child.getTag() instanceof BasePopup && child.isClickable()) {
+                BasePopup popup = (BasePopup) child.getTag();
                 if (popup.cancelable) {
                     popup.dismiss();
                 }

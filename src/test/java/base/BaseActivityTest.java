@@ -70,7 +70,7 @@ public class BaseActivityTest {
         int menuTop = ((android.view.View) page.getMenu().getParent()).getTop();
         assertTrue(menuTop > 0);
         assertEquals(menuTop, page.getContentLayout().getBottom());
-        assertEquals(page.getHeaderLayout().getBottom(), page.getContentLayout().getTop());
+        assertEquals(((android.view.View) page.getHeaderLayout().getParent()).getBottom(), page.getContentLayout().getTop());
         assertTrue(page.getContentLayout().getHeight() > page.getRootView().getHeight() / 2);
     }
 

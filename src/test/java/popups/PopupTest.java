@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,8 +84,8 @@ public class PopupTest {
 
         // Shown again: back and a tap outside each count once as cancel.
         d.show(page);
-        assertTrue(BasePopup.handleBack());
-        assertFalse(BasePopup.handleBack());
+        assertTrue(BasePopup.handleBack(page));
+        assertFalse(BasePopup.handleBack(page));
         d.show(page);
         d.getRootLayout().performClick();
         ((View) find(d.getRootLayout(), "No").getParent()).performClick();
@@ -106,26 +104,16 @@ public class PopupTest {
         hint.show(page);
 
         // The hint lets touches and back through; the non-cancelable dialog keeps back.
-        assertTrue(BasePopup.handleBack());
+        assertTrue(BasePopup.handleBack(page));
         assertTrue(second.isShowing());
         second.getRootLayout().performClick();
         assertTrue(second.isShowing());
         second.dismiss();
-        assertTrue(BasePopup.handleBack());
+        assertTrue(BasePopup.handleBack(page));
         assertFalse(first.isShowing());
         assertTrue(hint.isShowing());
-        assertFalse(BasePopup.handleBack());
+        assertFalse(BasePopup.handleBack(page));
         assertEquals(2, results.size());
-
-        // A popup of another Application (an earlier test's) no longer takes back.
-        Context other = new ContextWrapper(activity) {
-            @Override
-            public Context getApplicationContext() {
-                return this;
-            }
-        };
-        new BasePopup(other).show(page);
-        assertFalse(BasePopup.handleBack());
     }
 
     @Test

@@ -17,9 +17,13 @@ public class WordTestView extends AbstractTestView {
 
 	private final WordQuestion.QuestionBuilder builder;
 
-	/** Builds the question of the next word and shows it */
+	/** Builds the question of the next word and shows it; with no word left the test is over */
 	@Override
 	protected void nextQuestion() {
+		if (questions.size() >= words.size()) {
+			finishQuestions();
+			return;
+		}
 		Word word = (Word) words.get(questions.size());
 		WordQuestion q = builder.build(word, BaseActivity.getSettings().getSecondLanguage().getCode());
 		questions.add(q);
