@@ -1,10 +1,15 @@
 package popup;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+
+import utils.Colors;
+import utils.Dimens;
 
 /**
  * An overlay laid over the window of the view it is shown on. It is not an Android dialog, so it
@@ -44,6 +49,30 @@ public class BasePopup {
                 dismiss();
             }
         });
+    }
+
+    /**
+     * Adds a card across the middle of the popup: a vertical layout with rounded corners that
+     * keeps taps from reaching the popup's background.
+     */
+    protected LinearLayout addCard() {
+        int pad = Dimens.toPixels(context, 10);
+        RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        cardParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        cardParams.setMargins(2 * pad, 2 * pad, 2 * pad, 2 * pad);
+        LinearLayout card = new LinearLayout(context);
+        card.setOrientation(LinearLayout.VERTICAL);
+        card.setLayoutParams(cardParams);
+        card.setPadding(pad, pad, pad, pad);
+        card.setClickable(true);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(Colors.popupBackground());
+        bg.setCornerRadius(pad);
+        card.setBackground(bg);
+        card.setElevation(pad);
+        rootLayout.addView(card);
+        return card;
     }
 
     /** Whether back and a tap outside the content close the popup. */

@@ -1,12 +1,10 @@
 package app.setup;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import controls.IconButton2;
@@ -15,7 +13,6 @@ import controls.IconSymbol;
 import popup.BasePopup;
 
 import utils.Colors;
-import utils.Dimens;
 import utils.Strings;
 
 /**
@@ -42,26 +39,7 @@ public class FilterDialog extends BasePopup {
     public FilterDialog(Context context, boolean withMemorized) {
         super(context);
         applyDefaults();
-
-        final int padding = Dimens.toPixels(context, 10);
-
-        final RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        cardParams.setMargins(2 * padding, 2 * padding, 2 * padding, 2 * padding);
-        cardParams.addRule(RelativeLayout.CENTER_VERTICAL);
-
-        final GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Colors.popupBackground());
-        bg.setCornerRadius(padding);
-
-        card = new LinearLayout(context);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setPadding(padding, padding, padding, padding);
-        card.setLayoutParams(cardParams);
-        card.setBackground(bg);
-        card.setElevation(padding);
-        card.setClickable(true);
-        getRootLayout().addView(card);
+        card = addCard();
 
         final TextView title = new TextView(context);
         title.setText(Strings.get(context, "filter"));

@@ -1,10 +1,8 @@
 package app.setup;
 
 import android.app.Activity;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ads.RewardedAd;
@@ -48,26 +46,7 @@ public class RewardDialog extends BasePopup {
         super(activity);
         this.rewardListener = listener;
         applyDefaults();
-
-        final int padding = Dimens.toPixels(context, 10);
-
-        final RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        cardParams.setMargins(2 * padding, 2 * padding, 2 * padding, 2 * padding);
-        cardParams.addRule(RelativeLayout.CENTER_VERTICAL);
-
-        final GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Colors.popupBackground());
-        bg.setCornerRadius(padding);
-
-        card = new LinearLayout(context);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setPadding(padding, padding, padding, padding);
-        card.setLayoutParams(cardParams);
-        card.setBackground(bg);
-        card.setElevation(padding);
-        card.setClickable(true);
-        getRootLayout().addView(card);
+        card = addCard();
 
         if (neededStars > ProgressStore.getStars()) {
             addLine(Strings.get(context, "inadequateStarsTitle"), 20);

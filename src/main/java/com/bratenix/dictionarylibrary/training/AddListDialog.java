@@ -1,11 +1,8 @@
 package com.bratenix.dictionarylibrary.training;
 
 import android.app.Activity;
-import android.graphics.drawable.GradientDrawable;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -15,7 +12,6 @@ import controls.IconButton2;
 import controls.IconSymbol;
 import popup.BasePopup;
 import utils.Colors;
-import utils.Dimens;
 import utils.Strings;
 import utils.TextSizes;
 
@@ -41,22 +37,8 @@ public class AddListDialog extends BasePopup
     {
         super(activity);
         applyDefaults();
-        int pad = Dimens.toPixels(context, 10);
 
-        RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        cardParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        cardParams.setMargins(2 * pad, 2 * pad, 2 * pad, 2 * pad);
-        LinearLayout card = new LinearLayout(context);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setLayoutParams(cardParams);
-        card.setPadding(pad, pad, pad, pad);
-        card.setClickable(true);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Colors.popupBackground());
-        background.setCornerRadius(pad);
-        card.setBackground(background);
-        getRootLayout().addView(card);
+        LinearLayout card = addCard();
 
         TextView title = new TextView(context);
         title.setTextSize(20);

@@ -23,9 +23,9 @@ import utils.Dimens;
  */
 public class WritingView extends QuestionFactory {
 
-    private final TextView promptView;
+    protected final TextView promptView;
     private final IconButton listenButton;
-    private final EditText answerInput;
+    protected final EditText answerInput;
     private final TextView resultView;
 
     public WritingView(Context context, boolean listening) {
@@ -88,9 +88,14 @@ public class WritingView extends QuestionFactory {
         }
     }
 
+    /** The answer the learner gave. */
+    protected String getAnswerText() {
+        return answerInput.getText().toString();
+    }
+
     @Override
     public void verify() {
-        ((WritingItem) question).check(answerInput.getText().toString());
+        ((WritingItem) question).check(getAnswerText());
         answerInput.setEnabled(false);
         showAnswer(question);
         actionListener.onAnswered(question);
