@@ -227,7 +227,7 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs the bulk insert through TaskRunner. The result, true or false, goes to saveAndNotify.
+     * Runs the bulk insert through BackgroundTask. The result, true or false, goes to saveAndNotify.
      */
     private void importItemsAsync(ArrayList source, BackgroundTask.ResultListener onSuccessCallback, int startIndex) {
         BackgroundTask taskRunner = new BackgroundTask();
