@@ -18,7 +18,6 @@ public class WritingItem implements Question {
     private boolean answered;
     private int level;
     private int extraPoints;
-    private int wordId = -1;
 
     public WritingItem(String prompt, String answer, String answerLang) {
         this.prompt = prompt;
@@ -28,11 +27,6 @@ public class WritingItem implements Question {
 
     public String getAnswerLang() {
         return answerLang;
-    }
-
-    /** The training word the item belongs to, -1 for none. */
-    public int getWordId() {
-        return wordId;
     }
 
     public void setLevel(int level) {
@@ -117,9 +111,7 @@ public class WritingItem implements Question {
                 return null;
             }
             String prompt = qd.getAnswerLang().equals(qd.getFirstLang()) ? qd.getSecondText() : qd.getFirstText();
-            WritingItem item = new WritingItem(prompt, qd.getAnswer(), qd.getAnswerLang());
-            item.wordId = wordId;
-            return item;
+            return new WritingItem(prompt, qd.getAnswer(), qd.getAnswerLang());
         }
     }
 }
