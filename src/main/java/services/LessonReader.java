@@ -8,15 +8,15 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+import base.BaseActivity;
 import helpers.Analytics;
 
 /**
- * Reads the lessons from the asset lessons.txt, one line a lesson:
- * title|word,word,...|answer,answer,...
+ * Reads the lessons of the language learned from the asset lessons_(its code).txt, one line a
+ * lesson: title|word,word,...|answer,answer,...
  */
 public class LessonReader {
 
-    private static final String LESSON_FILE = "lessons.txt";
     private static final LessonReader instance = new LessonReader();
 
     private LessonReader() {
@@ -39,7 +39,7 @@ public class LessonReader {
     private ArrayList<String> readLines(Context context) {
         ArrayList<String> lines = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                context.getAssets().open(LESSON_FILE), StandardCharsets.UTF_8))) {
+                context.getAssets().open("lessons_" + BaseActivity.getSettings().getSecondLanguage().getCode() + ".txt"), StandardCharsets.UTF_8))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (!line.trim().isEmpty()) {

@@ -38,7 +38,7 @@ public class LessonStage extends LinearLayout {
     /** The learner's own language and the language being learnt. */
     protected final String firstLang;
     protected final String secondLang;
-    /** The lesson's data file in the assets. */
+    /** The lesson's data file in the assets, in the language learned. */
     protected final String dataFile;
 
     protected int stageID;
@@ -55,7 +55,7 @@ public class LessonStage extends LinearLayout {
         this.words = words;
         firstLang = BaseActivity.getSettings().getFirstLanguage().getCode();
         secondLang = BaseActivity.getSettings().getSecondLanguage().getCode();
-        dataFile = "lesson_data_" + LessonScreen.currentLesson.getIndex() + ".txt";
+        dataFile = "lesson_data_" + LessonScreen.currentLesson.getIndex() + "_" + secondLang + ".txt";
         setOrientation(VERTICAL);
         setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 

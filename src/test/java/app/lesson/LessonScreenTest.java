@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.MainActivity;
+import base.BaseActivity;
 import helpers.ExternalApp;
 import languages.Language;
 import utils.ProgressStore;
@@ -65,7 +66,7 @@ public class LessonScreenTest {
         return a;
     }
 
-    /** Opens lesson 0 saved at the stage, with or without speech for German. */
+    /** Opens lesson 0 saved at the stage, with or without speech for the language learned. */
     private MainActivity openAt(int stage, boolean speech) {
         LessonProgress lesson = new LessonProgress.LessonFactory(ctx).createLesson(0);
         lesson.setStarted(true);
@@ -73,7 +74,7 @@ public class LessonScreenTest {
         Messages.getDatabase(ctx).saveLesson(lesson);
         MainActivity a = open(0);
         if (speech) {
-            ShadowTextToSpeech.addLanguageAvailability(ExternalApp.getVoiceLocale("de"));
+            ShadowTextToSpeech.addLanguageAvailability(ExternalApp.getVoiceLocale(BaseActivity.getSettings().getSecondLanguage().getCode()));
             shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         }
         return a;
@@ -193,9 +194,15 @@ public class LessonScreenTest {
         assertEquals(3, Messages.getDatabase(ctx).getLesson(0).getStage());
     }
 
-    /** The stage loadStage starts for a saved stage; one without questions is done at once. */
+    /**
+     * The stage loadStage starts for a saved stage of a German lesson, in the language learned
+     * now; one without questions is done at once.
+     */
     private int started(int stage, boolean speech) {
+        String second = Language.CODES[1];
+        Language.CODES[1] = "de";
         MainActivity a = openAt(stage, speech);
+        Language.CODES[1] = second;
         click(a.getWindow().getDecorView(), "Next");
         return LessonScreen.currentLesson.getStage();
     }
@@ -224,6 +231,17 @@ public class LessonScreenTest {
             assertEquals(11, started(7, false));
         } finally {
             Language.CODES[1] = second;
+        }
+    }
+
+    @Test
+    public void germanSpeakerWritesAndFillsGapsInEnglish() {
+        BaseActivity.getSettings().setFirstLanguage("de");
+        for (int stage : new int[]{4, 7}) {
+            MainActivity a = openAt(stage, true);
+            click(a.getWindow().getDecorView(), "Next");
+            Question q = ReflectionHelpers.getField(questionView(a), "question");
+            assertEquals("dog", q.getAnswer());
         }
     }
 
