@@ -74,7 +74,8 @@ public class SearchDialog {
         if (isShowing() || !(anchor instanceof ViewGroup)) {
             return;
         }
-        ((ViewGroup) anchor).addView(this.input, new RelativeLayout.LayoutParams(-1, -1));
+        this.input.setMinimumHeight(anchor.getHeight());
+        ((ViewGroup) anchor).addView(this.input, new RelativeLayout.LayoutParams(-1, -2));
         if (this.visibilityListener != null) {
             this.visibilityListener.onVisibilityChanged(true);
         }

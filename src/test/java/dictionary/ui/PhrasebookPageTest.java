@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -80,6 +81,11 @@ public class PhrasebookPageTest {
         assertEquals("Where is the station?", adapter(activity).getItem(0).getSourceWord());
         field.setText("please");
         assertEquals(5, adapter(activity).getCount());
+        // The field stays within the bar; the rows it filters show below it.
+        idle();
+        Rect box = new Rect(), row = new Rect();
+        field.getGlobalVisibleRect(box);
+        assertTrue(list(activity).getChildAt(0).getGlobalVisibleRect(row) && row.top >= box.bottom);
         menuItem(activity, "search").performClick();
         assertEquals(34, adapter(activity).getCount());
     }
