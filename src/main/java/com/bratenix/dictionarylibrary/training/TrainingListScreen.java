@@ -121,6 +121,7 @@ public class TrainingListScreen extends BaseActivity
         SessionState state = new SessionState();
         state.setDictionaryId(WordListManager.getInstance().getSelectedList().getId());
         ArrayList<Word> words = TrainingDbHelper.getInstance(context).queryItems(state);
+        words.removeIf(word -> word.isMemorized() != memorizedShown);
 
         WordListAdapter adapter = new WordListAdapter(context, words, memorizedShown,
                 new WordListAdapter.WordSelectionListener()

@@ -911,9 +911,8 @@ public class WordPairEditor extends BaseActivity
     //===============================================================
     private void onAddListDismissed(AddListDialog dialog, boolean saved)
     {
-        // The spinner is refreshed only when the dialog closed without saving but still reports
-        // changes.
-        if (!saved && dialog.hasChanges())
+        // The spinner is refreshed whenever a list was renamed or removed, even if one was saved.
+        if (dialog.hasChanges())
             listSpinner.loadItems();
     }
 }

@@ -120,6 +120,20 @@ public class TrainingListTest {
     }
 
     @Test
+    public void theHeaderHeartListsOnlyTheWordsOfItsSide() {
+        Word house = TrainingDbHelper.getInstance(app()).getItemByWord("en", "house", 0);
+        house.setMemorized(true);
+        TrainingDbHelper.getInstance(app()).updateItem(house);
+        start();
+        assertEquals(35, list.getAdapter().getCount());
+        button(root, IconSymbol.HeartEmpty).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("house", row().getWord().getFirstText());
+        button(root, IconSymbol.Heart).performClick();
+        assertEquals(35, list.getAdapter().getCount());
+    }
+
+    @Test
     public void deleteTakesTwoTapsAndIsRefusedUnder1000Words() throws Exception {
         start();
         WordListAdapter.WordRowView row = row();

@@ -143,4 +143,24 @@ public class WordPairEditorTest {
         assertEquals(25, ProgressStore.getStars());
         assertTrue(shows(favourites, "check  mouse - Maus"));
     }
+
+    @Test
+    public void removingTheChosenListAndAddingOneSavesToAListThatExists() {
+        WordListManager.getInstance().setSelectedList(WordListManager.getInstance().addList("Verbs"));
+        ProgressStore.addStars(25);
+        start();
+        button(root, IconSymbol.ListBullet).performClick();
+        all(root, controls.IconButton.class).stream().filter(b -> b.getSymbol() == IconSymbol.TrashBold)
+                .reduce((a, b) -> b).get().performClick();
+        all(root, EditText.class).get(all(root, EditText.class).size() - 1).setText("Nouns");
+        all(root, controls.IconButton2.class).stream().filter(b -> b.getSymbol() == IconSymbol.Save)
+                .reduce((a, b) -> b).get().performClick();
+        layout(root);
+        assertTrue(shows(root, "Default List"));
+        assertEquals("Nouns", find(root, WordListSpinner.class).getAdapter().getItem(1).toString());
+        first.setText("lamp");
+        second.setText("Lampe");
+        button(root, IconSymbol.Save).performClick();
+        assertEquals("Lampe", stored("en", "lamp", 0).getSecondText());
+    }
 }
