@@ -260,6 +260,11 @@ public class HomeTest {
         spinner.setSelection(1);
         idle();
         assertEquals(verbs.getId(), lists.getSelectedList().getId());
+
+        lists.removeList(verbs);
+        lists.addList("Nouns");
+        spinner.performClick();
+        assertEquals("Nouns", spinner.getAdapter().getItem(1).toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 public class WordListSpinner extends Spinner
 {
     private View.OnClickListener spinnerClickListener;
+    private ArrayList<WordListManager.WordList> loaded;
 
     public WordListSpinner(Context context)
     {
@@ -23,9 +24,9 @@ public class WordListSpinner extends Spinner
     /** Fills the drop-down with the current lists and selects the selected list. */
     public void loadItems()
     {
+        loaded = new ArrayList<WordListManager.WordList>(WordListManager.getInstance().getLists());
         ArrayAdapter<WordListManager.WordList> adapter = new ArrayAdapter<>(getContext(),
-                android.R.layout.simple_spinner_item,
-                new ArrayList<WordListManager.WordList>(WordListManager.getInstance().getLists()));
+                android.R.layout.simple_spinner_item, loaded);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         setAdapter(adapter);
         setSelectedItem(WordListManager.getInstance().getSelectedList());
@@ -36,13 +37,13 @@ public class WordListSpinner extends Spinner
         this.spinnerClickListener = listener;
     }
 
-    /** Lists added since the last load are shown before the drop-down opens. */
+    /** Lists added or removed since the last load are shown before the drop-down opens. */
     @Override
     public boolean performClick()
     {
         if (spinnerClickListener != null)
             spinnerClickListener.onClick(this);
-        if (getAdapter() == null || getAdapter().getCount() != WordListManager.getInstance().getLists().size())
+        if (!WordListManager.getInstance().getLists().equals(loaded))
         {
             WordListManager.WordList selected = getSelectedDBListItem();
             loadItems();
