@@ -14,8 +14,9 @@ import utils.Colors;
 import utils.Dimens;
 
 /**
- * A button showing a symbol, drawn as its word, and an optional text beside it. Colours are set
- * for the normal, pressed and disabled states.
+ * A button showing a symbol and an optional text beside it. Without a text the symbol is drawn as
+ * its word; beside a text it is a solid dot, paler for an empty symbol (heart empty, star empty).
+ * Colours are set for the normal, pressed and disabled states.
  */
 public class IconButton extends LinearLayout {
 
@@ -67,8 +68,22 @@ public class IconButton extends LinearLayout {
 
     public void setSymbol(IconSymbol symbol) {
         this.symbol = symbol;
-        symbolView.setText(symbol == null ? "" : symbol.getWord());
+        showSymbol();
+    }
+
+    private void showSymbol() {
+        boolean dot = symbol != null && textView.getVisibility() == VISIBLE;
+        symbolView.setText(symbol == null || dot ? "" : symbol.getWord());
         symbolView.setVisibility(symbol == null ? GONE : VISIBLE);
+        GradientDrawable shape = dot ? new GradientDrawable() : null;
+        if (dot) {
+            int size = Dimens.toPixels(getContext(), 10);
+            shape.setShape(GradientDrawable.OVAL);
+            shape.setBounds(0, 0, size, size);
+            ColorStateList colors = textView.getTextColors();
+            shape.setColor(symbol.name().endsWith("Empty") ? colors.withAlpha(90) : colors);
+        }
+        symbolView.setCompoundDrawables(shape, null, null, null);
     }
 
     public IconSymbol getSymbol() {
@@ -78,6 +93,7 @@ public class IconButton extends LinearLayout {
     public void setText(String text) {
         textView.setText(text);
         textView.setVisibility(text == null || text.isEmpty() ? GONE : VISIBLE);
+        showSymbol();
     }
 
     public CharSequence getText() {
@@ -140,6 +156,7 @@ public class IconButton extends LinearLayout {
         states.addState(new int[]{android.R.attr.state_pressed}, createShape(pressedBackground));
         states.addState(new int[]{}, createShape(background));
         super.setBackground(states);
+        showSymbol();
     }
 
     /** Keeps the pressed state of the labels in step with the button's. */

@@ -23,7 +23,7 @@ public class MenuBar extends LinearLayout {
     public MenuBar(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
-        setBackgroundColor(Colors.bar());
+        setBackgroundColor(Colors.panel());
     }
 
     /** The number of items that share the bar's width. */

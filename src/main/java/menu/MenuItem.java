@@ -1,6 +1,7 @@
 package menu;
 
 import android.content.Context;
+import android.util.TypedValue;
 
 import controls.IconButton;
 import controls.IconSymbol;
@@ -17,6 +18,9 @@ public class MenuItem extends IconButton {
         super(context);
         this.itemTag = tag;
         setOrientation(VERTICAL);
+        // Small and unpadded, so that five titles each fit on one line at 360 dp.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        textView.setPadding(0, 0, 0, 0);
         setSymbol(symbol);
         setText(title);
         setForeground(getDefaultForeground());

@@ -44,10 +44,16 @@ public final class Colors {
     }
 
     public static int base() {
-        return 0xFF37474F;
+        return 0xFFFFFFFF;
     }
 
+    /** The dark tab bar, on which the selected tab is contrast() and the others base(). */
     public static int bar() {
+        return 0xFF263238;
+    }
+
+    /** The light grey of menu bars, dividers and progress tracks. */
+    public static int panel() {
         return 0xFFECEFF1;
     }
 

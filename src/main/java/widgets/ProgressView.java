@@ -26,7 +26,7 @@ public class ProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float radius = getHeight() / 2f;
-        this.paint.setColor(Colors.bar());
+        this.paint.setColor(Colors.panel());
         canvas.drawRoundRect(0, 0, getWidth(), getHeight(), radius, radius, this.paint);
         this.paint.setColor(Colors.accent);
         canvas.drawRoundRect(0, 0, getWidth() * this.percent / 100f, getHeight(), radius, radius, this.paint);

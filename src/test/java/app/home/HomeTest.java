@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -100,6 +102,16 @@ public class HomeTest {
         assertFalse(controller.get().isFinishing());
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void selectedTabStandsOutOnTheBar() {
+        View bar = home().getChildAt(2);
+        selectTab(1);
+        int selected = text(bar, "graduation cap").getCurrentTextColor();
+        float back = Color.luminance(((ColorDrawable) bar.getBackground()).getColor());
+        assertTrue(Math.abs(Color.luminance(selected) - back) > 0.5);
+        assertNotEquals(selected, text(bar, "rocket").getCurrentTextColor());
     }
 
     @Test

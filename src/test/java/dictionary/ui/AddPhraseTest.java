@@ -105,6 +105,6 @@ public class AddPhraseTest {
         ((android.view.View) texts(activity, "Watch an ad").get(0).getParent()).performClick();
         idle();
         assertEquals(49 + 25, ProgressStore.getStars());
-        assertFalse(texts(activity, "Congratulations!").isEmpty());
+        assertFalse(texts(activity, "Congratulations! You have been rewarded.").isEmpty());
     }
 }

@@ -36,7 +36,7 @@ public class RowView extends LinearLayout {
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         View divider = new View(context);
-        divider.setBackgroundColor(Colors.bar());
+        divider.setBackgroundColor(Colors.panel());
         addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, Dimens.toPixels(context, dividerHeight)));
     }
 

@@ -22,6 +22,6 @@ public class KnownToggle extends IconButton {
     public void setIsSelected(boolean selected) {
         setSelected(selected);
         setForeground(selected ? Colors.contrast() : Colors.accent);
-        setBackground(selected ? Colors.accent : Colors.bar());
+        setBackground(selected ? Colors.accent : Colors.panel());
     }
 }

@@ -19,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Locale;
@@ -27,6 +29,7 @@ import app.MainActivity;
 import app.setup.CounterView;
 import controls.IconSymbol;
 import menu.MenuBar;
+import menu.MenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashcardScreenTest {
@@ -115,6 +118,15 @@ public class FlashcardScreenTest {
 		menu("memorized");
 		assertEquals(was ? IconSymbol.Heart : IconSymbol.HeartEmpty, menu.getItem("memorized").getSymbol());
 		assertEquals(was, TrainingDbHelper.getInstance(app()).getItemById(w.getId()).isMemorized());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp")
+	public void menuTitlesFitOnOneLine() {
+		for (MenuItem item : findAll(menu, MenuItem.class)) {
+			assertEquals(item.getText().toString(), 1, findText(item, item.getText().toString()).getLineCount());
+		}
 	}
 
 	@Test

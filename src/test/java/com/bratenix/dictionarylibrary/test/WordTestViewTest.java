@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
@@ -90,6 +91,14 @@ public class WordTestViewTest {
 				.filter(t -> t.getText().toString().startsWith(IconSymbol.Cancel.getWord() + "  ")).count());
 		tap(root, "Leave");
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void nextAfterVerifyReadsOnOneLine() {
+		findAll(find(root, ChoiceView.class), IconButton2.class).get(0).performClick();
+		tap(root, "Verify");
+		assertEquals(1, findText(root, "Next").getLineCount());
 	}
 
 	@Test
