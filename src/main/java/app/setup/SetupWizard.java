@@ -552,7 +552,7 @@ public class SetupWizard extends BasePopup {
                     this.addView(voiceDataConfirmation);
 
                     // Name the language whose voice data is missing.
-                    TextView voiceDataMessage = createLabel(Strings.get(SetupWizard.this.context, "missingVoiceDataMessage") + (!voiceChecks[0] ? Locale.forLanguageTag(nativeLocalCode.replace('_', '-')).getDisplayName() : Locale.forLanguageTag(targetLocalCode.replace('_', '-')).getDisplayName()));
+                    TextView voiceDataMessage = createLabel(Strings.get(SetupWizard.this.context, "missingVoiceDataMessage") + (!voiceChecks[0] && ExternalApp.isLanguageAvailable(nativeLocalCode) ? Locale.forLanguageTag(nativeLocalCode.replace('_', '-')).getDisplayName() : Locale.forLanguageTag(targetLocalCode.replace('_', '-')).getDisplayName()));
                     this.addView(voiceDataMessage);
 
                     checkButton = new IconButton(SetupWizard.this.context);

@@ -53,4 +53,9 @@ public final class h_2 implements CoroutineContext, Serializable {
     }
 
     private h_2() {}
+
+    /** Reading one back gives the shared instance. */
+    private Object readResolve() {
+        return m;
+    }
 }

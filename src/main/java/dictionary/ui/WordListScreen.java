@@ -285,9 +285,9 @@ public class WordListScreen extends BaseActivity {
         setBusy(true);
         this.categorySpinner.setEnabled(false);
         TrainingFilter selectedCategory = this.categorySpinner.getSelectedCategory();
-        // With no selected category, busy stays true and the spinner stays disabled, because
-        // setBusy(false) is only reached from showWords.
+        // With no selected category there is nothing to query, and the screen is free again.
         if (selectedCategory == null) {
+            setBusy(false);
             return;
         }
         this.filter.setDictionaryId(selectedCategory.getId());

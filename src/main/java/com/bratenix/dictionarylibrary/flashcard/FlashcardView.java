@@ -281,9 +281,7 @@ class FlashcardView extends RelativeLayout {
                             result.getDictionary().getTargetLanguage().getCode(),
                             result.getSentenceIds()[exampleIndex]);
 
-                    if (sentence != null) {
-                        translationView.setText(sentence.getText());
-                    }
+                    translationView.setText(sentence != null ? sentence.getText() : "");
                 }
             }
         }
@@ -449,8 +447,8 @@ class FlashcardView extends RelativeLayout {
     }
 
     /**
-     * Slides the card out, binds the new card, then slides it in from the same direction. Binding
-     * also runs when the out animation is cancelled, so the new card is always shown.
+     * Slides the card out, binds the new card, then slides it in from the same direction. A
+     * cancelled out animation ends too, so the new card is always shown, and bound once.
      */
     private void transitionTo(int direction) {
         AnimatorSet startAnimator = Transitions.createOutAnimator(this, direction);
@@ -468,8 +466,7 @@ class FlashcardView extends RelativeLayout {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                bindCard();
-                Transitions.createInAnimator(FlashcardView.this, direction).start();
+
             }
 
             @Override

@@ -22,8 +22,8 @@ import base.BaseActivity;
 
 /**
  * Singleton SQLiteOpenHelper over the "TrainingDB" database. Every read and write opens the
- * database, works, then closes it again. Row mapping everywhere relies on the column order of
- * onCreate, so id is index 0 and hasBookmark is index 8.
+ * database, works, then closes its own reference again. Row mapping everywhere relies on the
+ * column order of onCreate, so id is index 0 and hasBookmark is index 8.
  */
 public class TrainingDbHelper extends SQLiteOpenHelper {
 
@@ -92,6 +92,24 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
      */
     private TrainingDbHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    /**
+     * The database is shared by every caller, the background import included, so each caller
+     * takes a reference of its own: its close() then releases only that reference.
+     */
+    @Override
+    public SQLiteDatabase getReadableDatabase() {
+        SQLiteDatabase db = super.getReadableDatabase();
+        db.acquireReference();
+        return db;
+    }
+
+    @Override
+    public SQLiteDatabase getWritableDatabase() {
+        SQLiteDatabase db = super.getWritableDatabase();
+        db.acquireReference();
+        return db;
     }
 
     @Override
@@ -212,6 +230,8 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
             Analytics.logException(e);
             success = false;
         }
+        // The rows added make a cached count stale, so it is counted fresh later.
+        rowCount = -1;
         db.close();
         return success;
     }
@@ -519,9 +539,9 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
         values.put(KEY_HAS_BOOKMARK, item.hasBookmark() ? 1 : 0);
         int lastId = (int) db.insert(TABLE_TRAINING_ITEMS, null, values);
         db.close();
-        // The cached count is updated only once it has been read and is above zero. A value of -1
-        // stays unknown, so it is counted fresh later.
-        if (rowCount > 0) {
+        // The cached count is updated only once it has been read. A value of -1 stays unknown, so
+        // it is counted fresh later.
+        if (rowCount >= 0) {
             rowCount++;
         }
         return lastId;

@@ -292,6 +292,8 @@ class WordListAdapter extends ArrayAdapter<Word> {
                             popups.Toast.show(WordRowView.this,
                                     Strings.get(WordRowView.this.context, "tooFewWords"),
                                     IconSymbol.Exclamation, 3000);
+                            // The buttons, disabled for the delete, work again.
+                            actionBar.bind(word);
                         }
                     }
                 }

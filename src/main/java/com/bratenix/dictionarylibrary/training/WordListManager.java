@@ -110,9 +110,8 @@ public class WordListManager
     //===============================================================
     public void loadLists(String data)
     {
-        // The format is "lastId#id|name&id|name...". The raw data is stored before parsing, so
-        // malformed input is saved even if parsing then throws.
-        TextSizes.setString(listsKey, data);
+        // The format is "lastId#id|name&id|name...". The raw data is stored only once it has been
+        // parsed, so malformed input throws without being saved.
         String[] parts = TextHelper.split(data, '#');
 
         lastListId = Integer.parseInt(parts[0]);
@@ -130,6 +129,9 @@ public class WordListManager
         if (lists.isEmpty())
             lists.add(new WordList("0|Default List"));
 
+        TextSizes.setString(listsKey, data);
+        // The selected list was one of the discarded lists, so it is looked up again by its id.
+        selectedList = null;
     }
 
     //===============================================================

@@ -911,8 +911,8 @@ public class WordPairEditor extends BaseActivity
     //===============================================================
     private void onAddListDismissed(AddListDialog dialog, boolean saved)
     {
-        // The spinner is refreshed whenever a list was renamed or removed, even if one was saved.
-        if (dialog.hasChanges())
+        // The spinner is refreshed whenever a list was saved, renamed or removed.
+        if (saved || dialog.hasChanges())
             listSpinner.loadItems();
     }
 }

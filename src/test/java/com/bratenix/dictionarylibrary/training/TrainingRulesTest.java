@@ -3,6 +3,8 @@ package com.bratenix.dictionarylibrary.training;
 import static com.bratenix.dictionarylibrary.training.TrainingSupport.*;
 import static org.junit.Assert.*;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -58,13 +60,21 @@ public class TrainingRulesTest {
         assertEquals(1, lists.getSelectedList().getId());
         lists.loadLists("3#");
         assertEquals("[Default List]", lists.getLists().toString());
+        // The selection follows the loaded lists.
+        assertSame(lists.getLists().get(0), lists.getSelectedList());
         assertEquals(4, lists.addList("New").getId());
+        // Malformed lists are not stored, so the next start still reads the lists.
+        WordListManager current = lists;
+        assertThrows(NumberFormatException.class, () -> current.loadLists("x#0|A"));
+        setStatic(WordListManager.class, "instance", null);
+        assertEquals("[Default List, New]", WordListManager.getInstance().getLists().toString());
     }
 
     @Test
     public void importResumesFromTheSavedIndexAndRecordsItsOutcome() throws Exception {
         // An empty table gives no words rather than topping up forever.
         assertEquals(0, db.getItemsFilled(new SessionState(25)).size());
+        assertEquals(0, db.getRandomItemsByCorrectCount(5, 25, 0, false).size());
         TextSizes.setInt("lastSavedTrainingItemIndex", 30);
         assertTrue(load());
         assertEquals(6, db.countItems(new SessionState()));
@@ -73,6 +83,23 @@ public class TrainingRulesTest {
         // Everything imported: a new load adds nothing.
         assertTrue(load());
         assertEquals(6, db.countItems(new SessionState()));
+    }
+
+    @Test
+    public void aQueryLeavesTheImportsDatabaseOpenAndAddedRowsCountTowardDeletes() throws Exception {
+        Word word = new Word();
+        // An empty table: too few rows to delete one.
+        assertFalse(db.deleteItem(word));
+        // The import writes on the database while a page queries it.
+        SQLiteDatabase importing = db.getWritableDatabase();
+        db.countItems(new SessionState());
+        assertTrue(importing.isOpen());
+        importing.close();
+        assertTrue(load());
+        for (int i = 0; i < 964; i++) {
+            db.insertItem(word);
+        }
+        assertTrue(db.deleteItem(word));
     }
 
     @Test

@@ -123,6 +123,7 @@ public class WordPairEditorTest {
                 .reduce((a, b) -> b).get().performClick();
         assertEquals(2, WordListManager.getInstance().getLists().size());
         WordListSpinner spinner = find(root, WordListSpinner.class);
+        assertEquals(2, spinner.getAdapter().getCount());
         spinner.performClick();
         spinner.setSelection(1);
         layout(root);
