@@ -8,16 +8,16 @@ import kotlin.jvm.functions.Function2;
 
 import org.junit.Test;
 
-/** The coroutine classes behind app.setup: a_2 (element), b_2 (key), f_2 (start), h_2 (empty). */
+/** The coroutine classes behind app.setup: element, key, start and empty context. */
 public class CoroutineTest {
 
-    static class Element extends a_2 {
+    static class Element extends AbstractCoroutineContextElement {
         Element(CoroutineContext.Key key) {
             super(key);
         }
     }
 
-    static class SubKey extends b_2 {
+    static class SubKey extends AbstractCoroutineContextKey {
         SubKey(CoroutineContext.Key base) {
             super(base, e -> e instanceof Element ? e : null);
         }
@@ -33,7 +33,7 @@ public class CoroutineTest {
         Continuation completion = new Continuation() {
             @Override
             public CoroutineContext getContext() {
-                return h_2.m;
+                return EmptyCoroutineContext.INSTANCE;
             }
 
             @Override
@@ -41,7 +41,7 @@ public class CoroutineTest {
                 result[0] = value;
             }
         };
-        f_2.a((Function2) (receiver, continuation) -> receiver + " done", "block", completion);
+        CoroutineStarter.startCoroutine((Function2) (receiver, continuation) -> receiver + " done", "block", completion);
         assertEquals("block done", result[0]);
     }
 
@@ -50,10 +50,10 @@ public class CoroutineTest {
         Element element = new Element(KEY);
         Element other = new Element(OTHER);
 
-        assertSame(element, h_2.m.plus(element));
-        assertEquals("start", h_2.m.fold("start", JOIN));
-        assertNull(h_2.m.get(KEY));
-        assertSame(h_2.m, h_2.m.minusKey(KEY));
+        assertSame(element, EmptyCoroutineContext.INSTANCE.plus(element));
+        assertEquals("start", EmptyCoroutineContext.INSTANCE.fold("start", JOIN));
+        assertNull(EmptyCoroutineContext.INSTANCE.get(KEY));
+        assertSame(EmptyCoroutineContext.INSTANCE, EmptyCoroutineContext.INSTANCE.minusKey(KEY));
 
         assertSame(KEY, element.getKey());
         assertSame(element, element.get(KEY));
@@ -61,7 +61,7 @@ public class CoroutineTest {
         assertEquals("start+e", element.fold("start", JOIN));
         assertSame(element, element.minusKey(OTHER));
         assertNull(element.minusKey(KEY).get(KEY));
-        assertSame(element, element.plus(h_2.m));
+        assertSame(element, element.plus(EmptyCoroutineContext.INSTANCE));
 
         CoroutineContext both = element.plus(other);
         assertSame(element, both.get(KEY));
@@ -76,13 +76,13 @@ public class CoroutineTest {
         SubKey subOfSub = new SubKey(sub);
         SubKey sibling = new SubKey(KEY);
 
-        assertTrue(sub.a(sub));
-        assertTrue(sub.a(KEY));
-        assertTrue(subOfSub.a(KEY));
-        assertFalse(sub.a(sibling));
-        assertFalse(sub.a(OTHER));
+        assertTrue(sub.isSubKey(sub));
+        assertTrue(sub.isSubKey(KEY));
+        assertTrue(subOfSub.isSubKey(KEY));
+        assertFalse(sub.isSubKey(sibling));
+        assertFalse(sub.isSubKey(OTHER));
 
         Element element = new Element(KEY);
-        assertSame(element, sub.b(element));
+        assertSame(element, sub.tryCast(element));
     }
 }

@@ -13,14 +13,14 @@ import com.bratenix.dictionarylibrary.training.WordListManager;
 import java.util.ArrayList;
 
 import controls.IconSymbol;
-import t2.SessionClock;
+import timer.SessionClock;
 import popups.ConfirmDialog;
 import utils.Dimens;
 import utils.ProgressStore;
 import utils.Strings;
 import base.BaseActivity;
-import x1.ProgressTracker;
-import x1.ScoreCalculator;
+import utils.ProgressTracker;
+import utils.ScoreCalculator;
 import app.setup.CounterView;
 import app.setup.ResultSaver;
 import app.setup.SessionState;

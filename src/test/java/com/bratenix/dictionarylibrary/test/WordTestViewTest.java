@@ -19,7 +19,7 @@ import app.setup.CounterView;
 import controls.IconButton2;
 import controls.IconSymbol;
 import utils.ProgressStore;
-import x1.ScoreCalculator;
+import utils.ScoreCalculator;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordTestViewTest {

@@ -1,23 +1,20 @@
 package app.setup;
 
-import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class f_2 {
+public abstract class CoroutineStarter {
     // Creates the coroutine, intercepts it and resumes it with a successful unit result.
-    public static final void a(Function2 block, Object receiver, Continuation completion) {
+    public static final void startCoroutine(Function2 block, Object receiver, Continuation completion) {
         Intrinsics.checkNotNullParameter(block, "<this>");
         Intrinsics.checkNotNullParameter(completion, "completion");
         // The created coroutine is wrapped by the intercepting call before it is resumed, so it
         // starts under that wrapper rather than directly on the caller's continuation.
         Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
-        Result.Companion companion = Result.Companion;
-        // Resuming with a successful unit value starts the block; the companion lookup above has
-        // no effect.
+        // Resuming with a successful unit value starts the block.
         continuation.resumeWith(Unit.INSTANCE);
     }
 }

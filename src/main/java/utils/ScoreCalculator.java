@@ -1,6 +1,4 @@
-package x1;
-
-import utils.ProgressStore;
+package utils;
 
 /**
  * The score of a test: 10 for each right answer, minus 5 for each wrong one, plus a share of

@@ -1,4 +1,4 @@
-package t2;
+package timer;
 
 /**
  * The clock of the app's session, which gives the time at which a test ended.

@@ -1,8 +1,6 @@
-package x1;
+package utils;
 
 import android.content.Context;
-
-import utils.ProgressStore;
 
 /**
  * Counts the right answers of a test page and hands them to the answers that

@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Empty context: combining returns the other side, folding returns the initial value unchanged,
  * lookups find nothing, and removing a key leaves it empty.
  */
-public final class h_2 implements CoroutineContext, Serializable {
+public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
     /**
      * Single shared instance; the constructor is private, so no other instance can be made.
      */
-    public static final h_2 m = new h_2();
+    public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 
     @Override
     public CoroutineContext plus(CoroutineContext context) {
@@ -52,10 +52,10 @@ public final class h_2 implements CoroutineContext, Serializable {
         return "EmptyCoroutineContext";
     }
 
-    private h_2() {}
+    private EmptyCoroutineContext() {}
 
     /** Reading one back gives the shared instance. */
     private Object readResolve() {
-        return m;
+        return INSTANCE;
     }
 }

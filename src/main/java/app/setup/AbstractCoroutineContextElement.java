@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Base for a context element bound to one fixed key; every context operation is forwarded to the
  * element interface's shared default logic.
  */
-public abstract class a_2 implements CoroutineContext.Element {
-    private final CoroutineContext.Key m;
+public abstract class AbstractCoroutineContextElement implements CoroutineContext.Element {
+    private final CoroutineContext.Key key;
 
-    public a_2(CoroutineContext.Key key) {
+    public AbstractCoroutineContextElement(CoroutineContext.Key key) {
         Intrinsics.checkNotNullParameter(key, "key");
         // The key never changes after construction, so getKey always answers the same key.
-        m = key;
+        this.key = key;
     }
 
     // The context operations delegate to the element's default implementations.
@@ -40,6 +40,6 @@ public abstract class a_2 implements CoroutineContext.Element {
 
     @Override
     public CoroutineContext.Key getKey() {
-        return m;
+        return key;
     }
 }
