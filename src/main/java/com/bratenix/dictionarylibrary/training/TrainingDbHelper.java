@@ -250,9 +250,8 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
      * Runs the bulk insert through BackgroundTask. The result, true or false, goes to saveAndNotify.
      */
     private void importItemsAsync(ArrayList source, BackgroundTask.ResultListener onSuccessCallback, int startIndex) {
-        BackgroundTask taskRunner = new BackgroundTask();
-        taskRunner.execute(() -> insertFrom(startIndex, source),
-                result -> saveAndNotify(onSuccessCallback, (Boolean) result));
+        new BackgroundTask().execute(() -> insertFrom(startIndex, source),
+                result -> saveAndNotify(onSuccessCallback, result));
     }
 
     // --- Query Methods ---
@@ -409,8 +408,7 @@ public class TrainingDbHelper extends SQLiteOpenHelper {
         String query = "SELECT * FROM " + TABLE_TRAINING_ITEMS + " ORDER BY RANDOM() LIMIT " + maxCount;
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = null;
-        cursor = db.rawQuery(query, null);
+        Cursor cursor = db.rawQuery(query, null);
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {

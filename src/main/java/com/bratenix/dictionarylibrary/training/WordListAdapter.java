@@ -21,7 +21,6 @@ import java.util.Locale;
 import controls.IconButton;
 import controls.IconSymbol;
 
-import languages.Language;
 
 import popups.Toast;
 
@@ -152,8 +151,8 @@ class WordListAdapter extends ArrayAdapter<Word> {
         private final TextView primaryText;
         private final TextView secondaryText;
         private final WordActionBar actionBar;
-        private final controls.IconButton bookmarkIcon;
-        private final controls.IconButton detailsIcon;
+        private final IconButton bookmarkIcon;
+        private final IconButton detailsIcon;
         private Word word;
         private final TextView detailText;
 
@@ -183,7 +182,7 @@ class WordListAdapter extends ArrayAdapter<Word> {
                                 secondaryText.getText().toString(),
                                 LanguageCodes.secondary);
                     } else {
-                        popups.Toast.show(WordRowView.this, "This language is not supported.");
+                        Toast.show(WordRowView.this, "This language is not supported.");
                     }
                 }
             };
@@ -289,7 +288,7 @@ class WordListAdapter extends ArrayAdapter<Word> {
                             WordRowView.this.removeRow();
                             Analytics.logEvent(context, "WL_removed");
                         } else {
-                            popups.Toast.show(WordRowView.this,
+                            Toast.show(WordRowView.this,
                                     Strings.get(WordRowView.this.context, "tooFewWords"),
                                     IconSymbol.Exclamation, 3000);
                             // The buttons, disabled for the delete, work again.

@@ -172,9 +172,9 @@ public class WordListManager
     }
 
     //===============================================================
-    public void setMemorized(int m)
+    public void setMemorized(int memorized)
     {
-        memorized = m;
+        this.memorized = memorized;
         TextSizes.setInt(isMemorizedKey, memorized);
     }
 

@@ -122,9 +122,7 @@ public class WordPairEditView extends BasePopup {
         bulletButton.setForeground(Colors.accent);
         bulletButton.setPressedForeground(Colors.accent);
         bulletButton.setPressedBackground(Colors.pressedBackgroundColor);
-        // The bullet button does not close the editor. It opens the reset dialog through
-        // onCloseClick.
-        bulletButton.setOnClickListener(this::onCloseClick);
+        bulletButton.setOnClickListener(this::onListButtonClick);
 
         inputTopLayout.addView(bulletButton);
 
@@ -253,7 +251,7 @@ public class WordPairEditView extends BasePopup {
      */
     private void onDialogResult(ConfirmDialog.ConfirmResult result) {
         if (result == ConfirmDialog.ConfirmResult.OK) {
-            this.showConfirmDialog();
+            this.showResetDialog();
         }
     }
 
@@ -273,8 +271,8 @@ public class WordPairEditView extends BasePopup {
         }
     }
 
-    private void onCloseClick(View sender) {
-        this.showConfirmDialog();
+    private void onListButtonClick(View sender) {
+        this.showResetDialog();
     }
 
     private void onCancelClick(View sender) {
@@ -333,8 +331,8 @@ public class WordPairEditView extends BasePopup {
      * The spinner resets only when the user declined and asked for the choice to be remembered.
      * Confirming, or declining without remembering, leaves the selection unchanged.
      */
-    private void onConfirmDismissed(ResetDialog wizardDialog, boolean confirm) {
-        if (!confirm && wizardDialog.isRemember()) {
+    private void onConfirmDismissed(ResetDialog dialog, boolean confirm) {
+        if (!confirm && dialog.isRemember()) {
             listSpinner.loadItems();
         }
     }
@@ -356,7 +354,7 @@ public class WordPairEditView extends BasePopup {
             return;
         }
 
-        String wizardLeftLanguage = TrainingDbHelper.getInstance(context).getLanguageCodes()[0];
+        String dbFirstLanguage = TrainingDbHelper.getInstance(context).getLanguageCodes()[0];
 
         WordListManager.WordList list = listSpinner.getSelectedDBListItem();
 
@@ -366,7 +364,7 @@ public class WordPairEditView extends BasePopup {
         // first language code. If the edited pair starts with the other language, both the words
         // and the language codes are swapped. This keeps the duplicate lookup and the stored rows
         // consistent however the pair was opened.
-        if (wizardLeftLanguage.equals(this.leftLanguageCode)) {
+        if (dbFirstLanguage.equals(this.leftLanguageCode)) {
             word.setFirstLanguageCode(this.leftLanguageCode);
             word.setSecondLanguageCode(this.rightLanguageCode);
 
@@ -439,7 +437,7 @@ public class WordPairEditView extends BasePopup {
         this.dismiss();
     }
 
-    private void showConfirmDialog() {
+    private void showResetDialog() {
         ResetDialog confirm = new ResetDialog(this.activity);
         confirm.setOnDismissed(confirmed -> this.onConfirmDismissed(confirm, confirmed));
 

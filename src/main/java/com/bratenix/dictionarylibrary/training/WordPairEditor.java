@@ -343,7 +343,7 @@ public class WordPairEditor extends BaseActivity
                 // before=0, count=5.
                 pasteDetected = (start == 0 && before == 0 && count > 1);
                 // pendingPaste lets the next text change be counted as a paste regardless of its
-                // shape. Nothing in the shown code sets it to true.
+                // shape. Nothing sets it to true.
                 if (pendingPaste)
                 {
                     pendingPaste = false;
@@ -420,11 +420,9 @@ public class WordPairEditor extends BaseActivity
     //===============================================================
     private void applyEditedWord(FavoriteItem item)
     {
-        String editedWord = item.getWord();
-
         // Both parts are trimmed of TextHelper.trimChars before checking. An empty result in
         // either part is rejected with the "too short" message, using 1 as the minimum length.
-        String editedSource = TextHelper.trim(editedWord, TextHelper.trimChars);
+        String editedSource = TextHelper.trim(item.getWord(), TextHelper.trimChars);
         String editedTarget = TextHelper.trim(item.getTranslation(), TextHelper.trimChars);
         if (!editedSource.isEmpty() && !editedTarget.isEmpty())
         {
@@ -483,10 +481,9 @@ public class WordPairEditor extends BaseActivity
         //===============================================================
         word.setCorrectCount(selectedDbList != null ? selectedDbList.getId() : 0);
         //===============================================================
-        TrainingDbHelper trainingDbHelper = TrainingDbHelper.getInstance(context);
         // The lookup key is the source language, source word and list. The same source word in the
         // same list updates the stored translation instead of adding a duplicate row.
-        Word existingWord = trainingDbHelper.getItemByWord(word.getFirstLanguageCode(),
+        Word existingWord = TrainingDbHelper.getInstance(context).getItemByWord(word.getFirstLanguageCode(),
                 word.getFirstText(),
                 word.getCorrectCount());
 
@@ -903,7 +900,7 @@ public class WordPairEditor extends BaseActivity
     }
 
     //===============================================================
-    private void onListButtonClick(View onListButtonClick)
+    private void onListButtonClick(View view)
     {
         showAddListDialog();
     }
