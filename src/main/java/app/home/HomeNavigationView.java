@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.MainActivity;
 import app.setup.ResultSaver;
 import app.setup.RewardDialog;
 
@@ -56,17 +57,17 @@ public class HomeNavigationView extends LinearLayout {
 
             tabButtons = new IconButton[4];
 
-            final IconButton practiceButton = new IconButton(context);
-            practiceButton.setSymbol(IconSymbol.ListBullet);
-            tabButtons[0] = practiceButton;
+            final IconButton listsButton = new IconButton(context);
+            listsButton.setSymbol(IconSymbol.ListBullet);
+            tabButtons[0] = listsButton;
 
             final IconButton learnButton = new IconButton(context);
             learnButton.setSymbol(IconSymbol.GraduationCap);
             tabButtons[1] = learnButton;
 
-            final IconButton listsButton = new IconButton(context);
-            listsButton.setSymbol(IconSymbol.Rocket);
-            tabButtons[2] = listsButton;
+            final IconButton practiceButton = new IconButton(context);
+            practiceButton.setSymbol(IconSymbol.Rocket);
+            tabButtons[2] = practiceButton;
 
             final IconButton statsButton = new IconButton(context);
             statsButton.setSymbol(IconSymbol.ChartLine);
@@ -220,7 +221,7 @@ public class HomeNavigationView extends LinearLayout {
         }
 
         private void onMenuClicked(View view) {
-            menuButtonListener.onMenuButtonClick(23);
+            menuButtonListener.onMenuButtonClick(MainActivity.SHOW_SETUP);
         }
 
         private void onMarketClicked(Context context, View view) {

@@ -16,6 +16,7 @@ import com.bratenix.dictionarylibrary.training.WordListSpinner;
 
 import java.util.ArrayList;
 
+import app.MainActivity;
 import app.setup.FilterDialog;
 import app.setup.SessionState;
 
@@ -43,7 +44,7 @@ import helpers.ExternalApp;
 public class PracticeMenuView extends Messages {
 
     private final WordListManager dbHelper;
-    private FilterDialog listDialog;
+    private FilterDialog filterDialog;
 
     public PracticeMenuView(Context context) {
         super(context);
@@ -188,7 +189,7 @@ public class PracticeMenuView extends Messages {
         if (confirmResult == ConfirmDialog.ConfirmResult.OK) {
             if (menuButtonListener != null) {
                 TrainingFlags.refreshRequested = true;
-                menuButtonListener.onMenuButtonClick(27);
+                menuButtonListener.onMenuButtonClick(MainActivity.ADD_WORD_LIST);
             }
         }
     }
@@ -219,12 +220,12 @@ public class PracticeMenuView extends Messages {
 
     private void showFilterDialog(CircleIconButton filterButton, View view) {
         // The dialog is created once and reused; its listener holds the first filterButton passed.
-        if (listDialog == null) {
-            listDialog = new FilterDialog(activity, true);
-            listDialog.setOnFilterSelectedListener(categorySettings -> applyFilter(filterButton, categorySettings));
+        if (filterDialog == null) {
+            filterDialog = new FilterDialog(activity, true);
+            filterDialog.setOnFilterSelectedListener(categorySettings -> applyFilter(filterButton, categorySettings));
         }
         // Opens with the current stored filter as its starting state.
-        listDialog.show(this, new SessionState(dbHelper.getHasBookmark(), dbHelper.getMemorized()));
+        filterDialog.show(this, new SessionState(dbHelper.getHasBookmark(), dbHelper.getMemorized()));
     }
 
     private void showWordList(View view) {
@@ -248,7 +249,6 @@ public class PracticeMenuView extends Messages {
             wordItems.add(moreItem);
         }
 
-        final WordListDialog wordListDialog = new WordListDialog(activity);
-        wordListDialog.show(this, wordItems);
+        new WordListDialog(activity).show(this, wordItems);
     }
 }

@@ -300,8 +300,8 @@ public class LessonScreen extends BaseActivity {
     private class ContinueStage extends LessonStage {
         private final LessonWheelView wheel;
 
-        public ContinueStage(Activity activity, String[] opts) {
-            super(activity, opts);
+        public ContinueStage(Activity activity, String[] words) {
+            super(activity, words);
             stageID = -1;
 
             RelativeLayout.LayoutParams wp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -139,10 +139,10 @@ public class LessonStage extends LinearLayout {
     protected ArrayList<String[]> findSentences(String[] list) {
         ArrayList<String[]> sentences = new ArrayList<>();
         for (String word : list) {
-            Sentence s1 = ArticleHelper.findSentence(context, firstLang, word);
-            Sentence s2 = ArticleHelper.findSentence(context, secondLang, word);
-            if (s1 != null && s2 != null) {
-                sentences.add(new String[]{word, s1.getText(), s2.getText()});
+            Sentence firstSentence = ArticleHelper.findSentence(context, firstLang, word);
+            Sentence secondSentence = ArticleHelper.findSentence(context, secondLang, word);
+            if (firstSentence != null && secondSentence != null) {
+                sentences.add(new String[]{word, firstSentence.getText(), secondSentence.getText()});
             }
         }
         return sentences;

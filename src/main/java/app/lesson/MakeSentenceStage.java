@@ -26,8 +26,8 @@ public class MakeSentenceStage extends LessonStage {
     private final SentenceView sentenceView;
     private final VerifyNextButtons controlBar;
 
-    public MakeSentenceStage(Activity activity, String[] opts, String[] answers) {
-        super(activity, opts);
+    public MakeSentenceStage(Activity activity, String[] words, String[] answers) {
+        super(activity, words);
         stageID = 9;
         stageName = Strings.get(context, "writeSent");
 
@@ -90,12 +90,12 @@ public class MakeSentenceStage extends LessonStage {
         // Only words that have a sentence in both languages become questions
         Locale locale = new Locale(firstLang);
         for (String word : answers) {
-            Sentence s1 = ArticleHelper.findSentence(context, firstLang, word);
-            Sentence s2 = ArticleHelper.findSentence(context, secondLang, word);
-            if (s1 != null && s2 != null) {
+            Sentence firstSentence = ArticleHelper.findSentence(context, firstLang, word);
+            Sentence secondSentence = ArticleHelper.findSentence(context, secondLang, word);
+            if (firstSentence != null && secondSentence != null) {
                 // The item takes the second-language sentence and the first-language sentence,
                 // with the locale taken from the first language.
-                items.add(new SentenceView.Item(s2.getText(), s1.getText(), locale));
+                items.add(new SentenceView.Item(secondSentence.getText(), firstSentence.getText(), locale));
             }
         }
     }

@@ -52,43 +52,43 @@ public class QuestionData {
 
         // Line format: key#lang=text|lang=text#tag,tag
         public QuestionData parse(String text, String defaultLang) {
-            String[] ps = TextHelper.split(text, '#');
+            String[] fields = TextHelper.split(text, '#');
             // Lines without exactly three '#' fields are rejected with null, and parseAll drops
             // them.
-            if(ps.length != 3){
+            if(fields.length != 3){
                 return null;
             }
 
             QuestionData qd = new QuestionData();
-            qd.key = ps[0];
+            qd.key = fields[0];
 
             // A tag field of one character or less leaves tags null rather than an empty array.
-            if(ps[2].length() > 1) {
-                qd.tags = TextHelper.split(ps[2], ',');
+            if(fields[2].length() > 1) {
+                qd.tags = TextHelper.split(fields[2], ',');
             }
 
             // Expects two '|' pairs, each of the form lang=text. A missing '|' or '=' throws
             // instead of returning null.
-            String[] ps2 = TextHelper.split(ps[1], '|');
-            String[] ps3, ps4;
+            String[] pairs = TextHelper.split(fields[1], '|');
+            String[] firstPair, secondPair;
             // A prefix match: the pair starting with defaultLang becomes the first text and also
             // the answer. Otherwise the pairs swap, and the answer comes from the same first pair.
-            if(ps2[0].startsWith(defaultLang)){
-                ps3 = TextHelper.split(ps2[0], '=');
-                ps4 = TextHelper.split(ps2[1], '=');
-                qd.answerLang = ps3[0];
-                qd.answer = ps3[1];
+            if(pairs[0].startsWith(defaultLang)){
+                firstPair = TextHelper.split(pairs[0], '=');
+                secondPair = TextHelper.split(pairs[1], '=');
+                qd.answerLang = firstPair[0];
+                qd.answer = firstPair[1];
             }else{
-                ps3 = TextHelper.split(ps2[1], '=');
-                ps4 = TextHelper.split(ps2[0], '=');
-                qd.answerLang = ps4[0];
-                qd.answer = ps4[1];
+                firstPair = TextHelper.split(pairs[1], '=');
+                secondPair = TextHelper.split(pairs[0], '=');
+                qd.answerLang = secondPair[0];
+                qd.answer = secondPair[1];
             }
 
-            qd.firstLang = ps3[0];
-            qd.firstText = ps3[1];
-            qd.secondLang = ps4[0];
-            qd.secondText = ps4[1];
+            qd.firstLang = firstPair[0];
+            qd.firstText = firstPair[1];
+            qd.secondLang = secondPair[0];
+            qd.secondText = secondPair[1];
 
             return qd;
         }
