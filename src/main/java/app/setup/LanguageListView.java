@@ -78,15 +78,15 @@ public class LanguageListView  extends BasePopup {
         return localeButton;
     }
 
-    private void onLocaleChecked(CompoundButton b, boolean c) {
-        Locale l;
+    private void onLocaleChecked(CompoundButton button, boolean isChecked) {
+        Locale locale;
 
         // Reacts only to a button becoming checked. Unchecks of the previous button are ignored.
-        if (c && b.getTag() != null) {
+        if (isChecked && button.getTag() != null) {
 
-            l = (Locale) b.getTag();
-            if (l != null) {
-                ExternalApp.setVoiceLocale(l);
+            locale = (Locale) button.getTag();
+            if (locale != null) {
+                ExternalApp.setVoiceLocale(locale);
             }
         }
     }

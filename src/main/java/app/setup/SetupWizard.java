@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.speech.tts.TextToSpeech;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -433,8 +434,6 @@ public class SetupWizard extends BasePopup {
             levelButton.setElevation(padding / 2f);
             levelButton.setOnClickListener(v -> LevelStep.this.incrementLevel(levelButton, v));
 
-            levelButton.setElevation(padding / 2f);
-
             addView(levelButton);
         }
 
@@ -583,7 +582,7 @@ public class SetupWizard extends BasePopup {
             // again.
             SetupWizard.this.finishSetup();
             try {
-                SetupWizard.this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.tts")));
+                SetupWizard.this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.tts")));
 
             } catch (ActivityNotFoundException anfe) {
                 Toast.show(SetupWizard.this.appContext, "Play Store is not installed on device!", IconSymbol.Exclamation);
@@ -597,7 +596,7 @@ public class SetupWizard extends BasePopup {
             SetupWizard.this.finishSetup();
             try {
                 Intent installTTSIntent = new Intent();
-                installTTSIntent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
+                installTTSIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
                 SetupWizard.this.activity.startActivity(installTTSIntent);
 
             } catch (Exception e) {
@@ -614,7 +613,7 @@ public class SetupWizard extends BasePopup {
         }
     }
 
-    private void goPrevious(IconButton b, View v) {
+    private void goPrevious(IconButton backButton, View v) {
         if (stepIndex > 0) {
 
             stepIndex -= 1;
@@ -622,11 +621,11 @@ public class SetupWizard extends BasePopup {
         }
 
         if (stepIndex < 1) {
-            b.setVisibility(View.INVISIBLE);
+            backButton.setVisibility(View.INVISIBLE);
         }
     }
 
-    private void goNext(IconButton b, View v) {
+    private void goNext(IconButton backButton, View v) {
 
         // Guard allows stepIndex to reach 5, past maxStepIndex. That value falls to the default
         // branch and reuses nothing.
@@ -636,7 +635,7 @@ public class SetupWizard extends BasePopup {
         }
 
         if (stepIndex > 0) {
-            b.setVisibility(View.VISIBLE);
+            backButton.setVisibility(View.VISIBLE);
         }
     }
 

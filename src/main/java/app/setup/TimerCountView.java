@@ -22,7 +22,7 @@ public class TimerCountView extends LinearLayout {
     {
         super(context);
 
-        final int dimen8 = Dimens.toPixels(context, 10);
+        final int margin = Dimens.toPixels(context, 10);
 
         RelativeLayout.LayoutParams mainParams =
                 new RelativeLayout.LayoutParams (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -34,7 +34,7 @@ public class TimerCountView extends LinearLayout {
         LayoutParams tvParams =
                 new LayoutParams (LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Both children share one params object, so each gets the same 10dp side margins.
-        tvParams.setMargins (dimen8, 0, dimen8, 0);
+        tvParams.setMargins (margin, 0, margin, 0);
 
         timerView = new Stopwatch(context);
         timerView.setLayoutParams (tvParams);

@@ -37,14 +37,10 @@ public class FlashcardScreen extends BaseActivity {
      * last card and the end dialog is shown. With an empty list the index ends at -1 and only the
      * dialog appears.
      */
-    private void moveCard(int by) {
-        final int direction;
-
+    private void moveCard(int direction) {
         if (!flashcardView.isSettled()) {
             return;
         }
-
-        direction = by;
 
         // Move between cards.
         index += direction;
@@ -111,15 +107,15 @@ public class FlashcardScreen extends BaseActivity {
     private void speakWord() {
         // Speaks only when speech is supported. If the external app could not be opened, its setup
         // is offered; any other failure shows a 3-second toast.
-        if (ExternalApp.isSpeechSupported(flashcardView.getCurrentText())) {
+        if (ExternalApp.isSpeechSupported(flashcardView.getCurrentLanguageCode())) {
             final String text  = flashcardView.getDisplayedText();
             if (text != null) {
                 final ExternalApp.SpeakResult result = ExternalApp.speak(text,
-                        flashcardView.getCurrentText());
+                        flashcardView.getCurrentLanguageCode());
                 if (result.getStatus() != ExternalApp.SpeakStatus.SUCCESS) {
                     if (result.getStatus() == ExternalApp.SpeakStatus.NOT_OPENED) {
                         ExternalApp.openSetup(context,
-                                flashcardView.getCurrentText());
+                                flashcardView.getCurrentLanguageCode());
                     } else {
                         Toast.show(getRootView(),
                                 result.getMessage() != null ? result.getMessage() : "Unknown error!",
@@ -178,7 +174,7 @@ public class FlashcardScreen extends BaseActivity {
                 counterView.setCount(index + 1, cards.size());
                 getMenu().getItem("memorized").setEnabled(true);
                 getMenu().getItem("previous").setEnabled(index > 0);
-                getMenu().getItem("listen").setEnabled(ExternalApp.isSpeechSupported(flashcardView.getCurrentText()));
+                getMenu().getItem("listen").setEnabled(ExternalApp.isSpeechSupported(flashcardView.getCurrentLanguageCode()));
                 getMenu().getItem("memorized").setSymbol(c.isMemorized() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
 
                 // Each newly shown card is spoken automatically.
@@ -191,13 +187,13 @@ public class FlashcardScreen extends BaseActivity {
                     return;
                 }
 
-                getMenu().getItem("listen").setEnabled(ExternalApp.isSpeechSupported(flashcardView.getCurrentText()));
+                getMenu().getItem("listen").setEnabled(ExternalApp.isSpeechSupported(flashcardView.getCurrentLanguageCode()));
 
                 speakWord();
             }
 
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTapped() {
                 speakWord();
             }
         });

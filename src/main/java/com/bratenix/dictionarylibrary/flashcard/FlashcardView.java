@@ -236,9 +236,9 @@ class FlashcardView extends RelativeLayout {
                 return false;
             }
 
-            if (ExternalApp.isSpeechSupported(getCurrentText())) {
+            if (ExternalApp.isSpeechSupported(getCurrentLanguageCode())) {
 
-                listener.onDoubleTap2();
+                listener.onDoubleTapped();
 
                 return true;
             }
@@ -489,7 +489,7 @@ class FlashcardView extends RelativeLayout {
      * Returns null when no card is shown; the value used depends on which side is up and on the
      * user's language.
      */
-    public String getCurrentText() {
+    public String getCurrentLanguageCode() {
         if (card == null) {
             return null;
         }
@@ -712,7 +712,7 @@ class FlashcardView extends RelativeLayout {
         void moveBy(int by);
         void onCardChanged(Word card);
         void onSideChanged(Side side);
-        void onDoubleTap2();
+        void onDoubleTapped();
     }
 
     enum Side {
