@@ -1,6 +1,7 @@
 package dictionary.ui;
 
 import android.app.Activity;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class AddWordScreen extends BaseActivity {
         // reload.
         wordSaved = false;
         if (this.activity.getWindow() != null) {
-            this.activity.getWindow().setSoftInputMode(4);
+            this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
         WordForm wordForm = new WordForm(this.context, false, new WordForm.Listener() {
             @Override // dictionary.WordForm.Listener
@@ -93,8 +94,8 @@ public class AddWordScreen extends BaseActivity {
         }
     }
 
-    private void giveReward(int i) {
-        ProgressStore.addStars(i);
+    private void giveReward(int stars) {
+        ProgressStore.addStars(stars);
         Toast.show(getRootView(), Strings.get(this.context, "congratu") + Strings.get(this.context, "rewardedMessa"), IconSymbol.Like, 3500, 1);
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import utils.Strings;
@@ -76,12 +75,12 @@ public class CategorySpinner extends TestTypeSpinner {
 
         @Override // android.widget.ArrayAdapter, android.widget.Adapter
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View view2 = super.getView(i, view, viewGroup);
+            View rowView = super.getView(i, view, viewGroup);
             TrainingFilter item = getItem(i);
-            if ((view2 instanceof TextView) && item != null) {
-                ((TextView) view2).setText((item.getName() == null || item.getName().isEmpty()) ? Strings.get(this.context, item.getNameKey()) : item.getName());
+            if ((rowView instanceof TextView) && item != null) {
+                ((TextView) rowView).setText((item.getName() == null || item.getName().isEmpty()) ? Strings.get(this.context, item.getNameKey()) : item.getName());
             }
-            return view2;
+            return rowView;
         }
     }
 
@@ -118,11 +117,10 @@ public class CategorySpinner extends TestTypeSpinner {
     /**
      * Does nothing before categories are loaded; an unknown id selects the first entry.
      */
-    public void setSelectedWithCatID(int i) {
+    public void setSelectedWithCatID(int categoryId) {
         if (this.spinner.getAdapter() == null) {
             return;
         }
-        Spinner spinner = this.spinner;
-        spinner.setSelection(((CategoryAdapter) spinner.getAdapter()).findPositionById(i));
+        this.spinner.setSelection(((CategoryAdapter) this.spinner.getAdapter()).findPositionById(categoryId));
     }
 }

@@ -1,6 +1,7 @@
 package dictionary.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -40,10 +41,10 @@ class EditWordScreen extends BasePopup {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(Colors.PRIMARY);
         gradientDrawable.setCornerRadius(pixels);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams.addRule(12);
-        int i = pixels * 2;
-        layoutParams.setMargins(i, i, i, pixels * 4);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        int margin = pixels * 2;
+        layoutParams.setMargins(margin, margin, margin, pixels * 4);
         WordForm.Listener listener = new WordForm.Listener() {
             @Override // dictionary.WordForm.Listener
             public void onFieldFocus(TextView textView) {
@@ -57,20 +58,20 @@ class EditWordScreen extends BasePopup {
                     EditWordScreen.this.dismiss();
                     return;
                 }
-                String trim = EditWordScreen.this.form.sourceInput.getText() != null ? EditWordScreen.this.form.sourceInput.getText().toString().trim() : "";
-                String trim2 = EditWordScreen.this.form.targetInput.getText() != null ? EditWordScreen.this.form.targetInput.getText().toString().trim() : "";
-                if (trim.isEmpty() || trim2.isEmpty()) {
+                String sourceText = EditWordScreen.this.form.sourceInput.getText() != null ? EditWordScreen.this.form.sourceInput.getText().toString().trim() : "";
+                String targetText = EditWordScreen.this.form.targetInput.getText() != null ? EditWordScreen.this.form.targetInput.getText().toString().trim() : "";
+                if (sourceText.isEmpty() || targetText.isEmpty()) {
                     Toast.showError(EditWordScreen.this.rootView, Strings.get(EditWordScreen.this.context, "cannotSaved") + "\n" + Strings.get(EditWordScreen.this.context, "enterWords"));
-                    (trim.isEmpty() ? EditWordScreen.this.form.sourceInput : EditWordScreen.this.form.targetInput).requestFocus();
+                    (sourceText.isEmpty() ? EditWordScreen.this.form.sourceInput : EditWordScreen.this.form.targetInput).requestFocus();
                     return;
                 }
                 int id = EditWordScreen.this.form.categorySpinner.getSelectedCategory().getId();
                 // When nothing has changed, the popup closes with no database write and no stars
                 // spent.
-                if (EditWordScreen.this.currentWord.getSourceWord().equals(trim) && EditWordScreen.this.currentWord.getTargetWord().equals(trim2) && EditWordScreen.this.currentWord.getCategoryId() == id) {
+                if (EditWordScreen.this.currentWord.getSourceWord().equals(sourceText) && EditWordScreen.this.currentWord.getTargetWord().equals(targetText) && EditWordScreen.this.currentWord.getCategoryId() == id) {
                     EditWordScreen.this.dismiss();
                 } else {
-                    EditWordScreen.this.saveWord(trim, trim2, id);
+                    EditWordScreen.this.saveWord(sourceText, targetText, id);
                 }
             }
 
@@ -85,8 +86,8 @@ class EditWordScreen extends BasePopup {
         getRootLayout().addView(this.form);
     }
 
-    private void giveReward(int i) {
-        ProgressStore.addStars(i);
+    private void giveReward(int stars) {
+        ProgressStore.addStars(stars);
         Toast.show(this.rootView, Strings.get(this.context, "congratu") + Strings.get(this.context, "rewardedMessa"), IconSymbol.Like, 3500, 1);
     }
 
@@ -125,12 +126,12 @@ class EditWordScreen extends BasePopup {
         dismiss();
     }
 
-    @Override // popup.BasePopup
+    @Override
     public void dismiss() {
         if (this.activity.getCurrentFocus() != null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) this.context.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
-                inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
         if (this.changed) {

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -25,7 +26,6 @@ import utils.Strings;
 import utils.TextSizes;
 
 import popups.ConfirmDialog;
-import popup.BasePopup;
 import popups.Toast;
 
 import controls.IconSymbol;
@@ -35,6 +35,7 @@ import java.util.Locale;
 
 import helpers.ExternalApp;
 
+import app.MainActivity;
 import app.setup.FilterDialog;
 import app.setup.HintPopup;
 import setup.SearchDialog;
@@ -80,27 +81,26 @@ public class WordListScreen extends BaseActivity {
         @Override // dictionary.WordListAdapter.Listener
         public void onEditItem(WordListAdapter.Item item) {
             if (WordListScreen.this.editScreen == null) {
-                WordListScreen wordListScreen = WordListScreen.this;
-                wordListScreen.editScreen = new EditWordScreen(wordListScreen.activity);
+                WordListScreen.this.editScreen = new EditWordScreen(WordListScreen.this.activity);
             }
             WordListScreen.this.editScreen.showWord(WordListScreen.this.getRootView(), item);
         }
 
         @Override // dictionary.WordListAdapter.Listener
-        public void onAction(String str, String str2, int i) {
-            if (i == 1) {
+        public void onAction(String text, String otherText, int action) {
+            if (action == 1) {
                 // Action 1 copies the text to the clipboard; any other action value shares the
                 // word pair instead.
-                ClipboardManager clipboardManager = (ClipboardManager) WordListScreen.this.activity.getSystemService("clipboard");
-                ClipData newPlainText = ClipData.newPlainText("", str);
+                ClipboardManager clipboardManager = (ClipboardManager) WordListScreen.this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText("", text);
                 if (clipboardManager == null) {
                     return;
                 }
-                clipboardManager.setPrimaryClip(newPlainText);
-                Toast.show(WordListScreen.this.getRootView(), Strings.get(WordListScreen.this.context, "copiedTo") + " : " + str, IconSymbol.Copy);
+                clipboardManager.setPrimaryClip(clip);
+                Toast.show(WordListScreen.this.getRootView(), Strings.get(WordListScreen.this.context, "copiedTo") + " : " + text, IconSymbol.Copy);
                 return;
             }
-            Sharer.share(WordListScreen.this.getRootView(), WordListScreen.this.activity, ExternalApp.shareWord(str, str2));
+            Sharer.share(WordListScreen.this.getRootView(), WordListScreen.this.activity, ExternalApp.shareWord(text, otherText));
         }
     });
 
@@ -136,9 +136,8 @@ public class WordListScreen extends BaseActivity {
                 this.emptyView.show(this);
                 return;
             }
-            BasePopup popup = this.emptyView;
-            if (popup != null) {
-                popup.dismiss();
+            if (this.emptyView != null) {
+                this.emptyView.dismiss();
             }
         }
     }
@@ -146,7 +145,7 @@ public class WordListScreen extends BaseActivity {
     public WordListScreen(Activity activity) {
         super(activity, false, false, true);
         if (this.activity.getWindow() != null) {
-            this.activity.getWindow().setSoftInputMode(2);
+            this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         this.busy = false;
         this.sourceLanguage = BaseActivity.getSettings().getFirstLanguage();
@@ -181,12 +180,12 @@ public class WordListScreen extends BaseActivity {
         // Each toggle has weight 1 out of a total of 2, so the two toggles split the row in half.
         linearLayout2.setWeightSum(2.0f);
         linearLayout.addView(linearLayout2);
-        KnownToggle createToggleButton = createToggleButton(IconSymbol.HeartEmpty, Strings.get(this.context, "unknowns"), false);
-        KnownToggle createToggleButton2 = createToggleButton(IconSymbol.Heart, Strings.get(this.context, "knowns"), true);
-        createToggleButton.setOnClickListener(this.toggleListener);
-        createToggleButton2.setOnClickListener(this.toggleListener);
-        linearLayout2.addView(createToggleButton);
-        linearLayout2.addView(createToggleButton2);
+        KnownToggle unknownsToggle = createToggleButton(IconSymbol.HeartEmpty, Strings.get(this.context, "unknowns"), false);
+        KnownToggle knownsToggle = createToggleButton(IconSymbol.Heart, Strings.get(this.context, "knowns"), true);
+        unknownsToggle.setOnClickListener(this.toggleListener);
+        knownsToggle.setOnClickListener(this.toggleListener);
+        linearLayout2.addView(unknownsToggle);
+        linearLayout2.addView(knownsToggle);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
         layoutParams.weight = 1.0f;
         this.wordList.setLayoutParams(layoutParams);
@@ -194,7 +193,7 @@ public class WordListScreen extends BaseActivity {
         if (!TextSizes.isDictionaryInstalled()) {
             // The dictionary has to be imported first; a progress dialog is shown meanwhile.
             setBusy(true);
-            final ConfirmDialog createDownloadDialog = createDownloadDialog();
+            final ConfirmDialog downloadDialog = createDownloadDialog();
             Database.getInstance(this.context).importDictionary(this.context, BaseActivity.getSettings().getFirstLanguage().getCode(), new Database.ProgressListener() {
                 private static void updateProgress(ConfirmDialog confirmDialog, int i) {
                     // The progress view is expected to be the last child of the content layout,
@@ -209,7 +208,7 @@ public class WordListScreen extends BaseActivity {
                 public void onProgress(final int i) {
                     // Progress can arrive off the UI thread, so the view update is posted onto the
                     // UI thread.
-                    WordListScreen.this.activity.runOnUiThread(() -> updateProgress(createDownloadDialog, i));
+                    WordListScreen.this.activity.runOnUiThread(() -> updateProgress(downloadDialog, i));
                 }
 
                 @Override // dictionary.Database.ProgressListener
@@ -218,10 +217,10 @@ public class WordListScreen extends BaseActivity {
                     // follows can actually run reloadWords.
                     WordListScreen.this.setBusy(false);
                     WordListScreen.this.categorySpinner.reloadCategories();
-                    createDownloadDialog.dismiss();
+                    downloadDialog.dismiss();
                 }
             });
-            createDownloadDialog.show(getRootView());
+            downloadDialog.show(getRootView());
         } else {
             this.categorySpinner.reloadCategories();
         }
@@ -292,15 +291,15 @@ public class WordListScreen extends BaseActivity {
         }
         this.filter.setDictionaryId(selectedCategory.getId());
         // Query in the background, then show the result.
-        new BackgroundTask().execute(() -> queryWords(), result -> showWords((ArrayList) result));
+        new BackgroundTask().execute(() -> queryWords(), result -> showWords(result));
     }
 
     /**
      * The spinner is kept disabled for as long as the screen is busy.
      */
-    private void setBusy(boolean z) {
-        this.busy = z;
-        this.categorySpinner.setEnabled(!z);
+    private void setBusy(boolean busy) {
+        this.busy = busy;
+        this.categorySpinner.setEnabled(!busy);
     }
 
     private void showWords(ArrayList<Word> arrayList) {
@@ -313,11 +312,11 @@ public class WordListScreen extends BaseActivity {
         }
     }
 
-    private void onToolbarAction(final MenuItem menuItem, String str) {
+    private void onToolbarAction(final MenuItem menuItem, String key) {
         if (this.busy) {
             return;
         }
-        switch (str) {
+        switch (key) {
             case "search":
                 toggleSearch();
                 return;
@@ -327,7 +326,7 @@ public class WordListScreen extends BaseActivity {
                 AddWordScreen.preselectedCategoryId = this.categorySpinner.getSelectedCategory() != null ? this.categorySpinner.getSelectedCategory().getId() : -1;
                 Intent intent = new Intent(this.context, this.activity.getClass());
                 // Restarts the same activity class, using page id 30 to open the add screen.
-                intent.putExtra("pageId", 30);
+                intent.putExtra(MainActivity.EXTRA_PAGE_ID, MainActivity.PAGE_ADD_PHRASE);
                 this.activity.startActivity(intent);
                 return;
             case "filter":
@@ -345,10 +344,10 @@ public class WordListScreen extends BaseActivity {
         }
     }
 
-    private void updateSearchIcon(boolean z) {
+    private void updateSearchIcon(boolean searchShown) {
         MenuItem action = getMenu().getItem("search");
         if (action != null) {
-            action.setSymbol(z ? IconSymbol.Cancel : IconSymbol.Search);
+            action.setSymbol(searchShown ? IconSymbol.Cancel : IconSymbol.Search);
         }
     }
 
@@ -358,18 +357,17 @@ public class WordListScreen extends BaseActivity {
                 ((KnownToggle) this.toggleRow.getChildAt(i)).setIsSelected(((KnownToggle) this.toggleRow.getChildAt(i)).known == (this.filter.getCategoryId() == 1));
             }
         }
-        SearchDialog searchDialog = this.searchDialog;
         // Applies a search that is still active to the freshly loaded list, since setWords builds
         // an unfiltered adapter.
-        if (searchDialog == null || searchDialog.getQuery().isEmpty()) {
+        if (this.searchDialog == null || this.searchDialog.getQuery().isEmpty()) {
             return;
         }
         this.wordList.applyQuery(this.searchDialog.getQuery());
     }
 
     @Override // base.BaseActivity
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // AddWordScreen sets this flag after a save; it is cleared before the reload so the next
         // focus change does not reload again.
         if (AddWordScreen.wordSaved) {

@@ -66,7 +66,7 @@ public class VerifyNextButtons extends RelativeLayout {
 		// Buttons are 55dp, 11 units of 5dp.
 		verifyButton.setSize(11 * dp);
 		verifyButton.setClipToPadding(false);
-		verifyButton.setElevation((float)dp);
+		verifyButton.setElevation(dp);
 		verifyButton.setLayoutParams(params);
 		// Listener calls go through static helpers holding the given listener.
 		verifyButton.setOnClickListener(t -> onVerifyClick(listener, t));
@@ -78,7 +78,7 @@ public class VerifyNextButtons extends RelativeLayout {
 		nextButton.setDisabledForeground(Colors.disabled);
 		nextButton.setSize(11 * dp);
 		nextButton.setClipToPadding(false);
-		nextButton.setElevation((float)dp);
+		nextButton.setElevation(dp);
 		nextButton.setLayoutParams(params);
 		nextButton.setOnClickListener(t -> onNextClick(listener, t));
 		addView(nextButton);

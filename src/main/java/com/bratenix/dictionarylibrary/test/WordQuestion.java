@@ -22,7 +22,7 @@ public class WordQuestion implements Question {
 	private final String question, answer;
 	
 	/** Students answer to the question. */
-	private String answer1;
+	private String userAnswer;
 
 	/** Any notation which needs explanation. */
 	private String notation;
@@ -70,8 +70,8 @@ public class WordQuestion implements Question {
 	public AnswerState getAnswerState() {
 		// Null or empty counts as Empty; otherwise an exact, case-sensitive match against the
 		// answer decides Correct or Wrong.
-		return answer1 == null || answer1.isEmpty() ? 
-				AnswerState.Empty : answer1.equals(answer) ? AnswerState.Correct : AnswerState.Wrong;
+		return userAnswer == null || userAnswer.isEmpty() ? 
+				AnswerState.Empty : userAnswer.equals(answer) ? AnswerState.Correct : AnswerState.Wrong;
 	}
 	
 	@Override
@@ -87,7 +87,7 @@ public class WordQuestion implements Question {
 	
 	/** Answer that user given to the current question */
 	@Override
-	public String getUserAnswer() { return answer1; }
+	public String getUserAnswer() { return userAnswer; }
 	
 	/** This mark that question already answered by user either correct or wrong */
 	@Override
@@ -113,7 +113,7 @@ public class WordQuestion implements Question {
 	public void setNote(String msg) { this.notation = msg; }
 
 	/** Sets the answer of user for this question */
-	public void setUserAnswer(String ua) { this.answer1 = ua; }
+	public void setUserAnswer(String ua) { this.userAnswer = ua; }
 	
 	//-------------------------------------------------------------------
 	// Protected Methods & classes
@@ -180,8 +180,8 @@ public class WordQuestion implements Question {
 			
 			// For German answers a known article is prefixed to the prompt text.
 			if ("de".equals(answerLang)) {
-				String a = ArticleHelper.getArticle(context, txt);
-				if (a != null) txt = a + txt;
+				String article = ArticleHelper.getArticle(context, txt);
+				if (article != null) txt = article + txt;
 			}
 			
 			return new WordQuestion(txt, ans, dis, word.getAskingCount());
