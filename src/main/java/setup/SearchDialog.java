@@ -75,7 +75,7 @@ public class SearchDialog {
             return;
         }
         this.input.setMinimumHeight(anchor.getHeight());
-        ((ViewGroup) anchor).addView(this.input, new RelativeLayout.LayoutParams(-1, -2));
+        ((ViewGroup) anchor).addView(this.input, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         if (this.visibilityListener != null) {
             this.visibilityListener.onVisibilityChanged(true);
         }
